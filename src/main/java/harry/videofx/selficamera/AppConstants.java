@@ -1,0 +1,5 @@
+package harry.videofx.selficamera;
+
+public final class AppConstants {
+
+}

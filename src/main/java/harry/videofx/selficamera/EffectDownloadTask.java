@@ -1,0 +1,163 @@
+package harry.videofx.selficamera;
+
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+import android.os.Handler;
+
+import harry.videofx.selficamera.utility.DeviceUtils;
+
+import java.io.BufferedInputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URL;
+import java.net.URLConnection;
+
+class EffectDownloadTask
+		extends AsyncTask
+{
+	final EffectsDownloaderActivity activity;
+	String statusText = "";
+	String url;
+
+	public EffectDownloadTask(EffectsDownloaderActivity theActivity, String url2)
+	{
+		activity = theActivity;
+		url = url2;
+	}
+
+	protected Boolean downloadFile(String... paramVarArgs)
+	{
+		try
+		{
+			URL url2 = new URL(url);
+			URLConnection connection = url2.openConnection();
+			connection.connect();
+			int totalLengthOfFile = connection.getContentLength();
+			InputStream inputStream = new BufferedInputStream(url2.openStream());
+			OutputStream outputStream = new FileOutputStream(activity.zipPath);
+			byte buffer[] = new byte[1024];
+			long downloadedFileLength = 0;
+			do
+			{
+				int numOfBytesRead = inputStream.read(buffer);
+				if (numOfBytesRead == -1)
+				{
+					outputStream.close();
+					inputStream.close();
+					return true;
+				} 
+				downloadedFileLength += numOfBytesRead;
+				publishProgress(new String[]{"" + (int) ((downloadedFileLength * 100) / totalLengthOfFile)});
+				outputStream.write(buffer, 0, numOfBytesRead);
+				if (!DeviceUtils.isNetworkAvailable())
+				{
+					activity.progressDialog.dismiss();
+					try
+					{
+						File file = new File(activity.zipPath);
+						if (file.exists())
+						{
+							file.delete();
+						} 
+					} 
+					catch (Exception ex)
+					{
+
+					}
+				} 
+			} while (true);
+		} 
+		catch (Exception paramVarArgs2)
+		{
+			return false;
+		} 
+	} 
+
+	protected void onDownloadResult(Boolean downloadResult)
+	{
+		try
+		{
+			activity.progressDialog.dismiss();
+		} 
+		catch (Exception ex)
+		{
+
+		}
+
+		if (downloadResult)
+		{
+			try
+			{
+				activity.extractZip();
+			} 
+			catch (IOException e)
+			{
+				try
+				{
+					File file = new File(activity.zipPath);
+					if (file.exists())
+					{
+						file.delete();
+					} 
+				} 
+				catch (Exception ex)
+				{
+
+				}
+				e.printStackTrace();
+			} 
+		} 
+		else
+		{
+			try
+			{
+				File file = new File(activity.zipPath);
+				if (file.exists())
+				{
+					file.delete();
+				} 
+			} 
+			catch (Exception ex)
+			{
+			}
+
+		} 
+
+		new Handler().postDelayed(new DownloadFinishRunnable2(this), 1000L);
+	} 
+
+	protected void updateProgress(String... progressResult)
+	{
+		activity.progressDialog.setProgress(Integer.parseInt(progressResult[0]));
+	} 
+
+	@Override
+	protected Object doInBackground(Object... arg0) {
+		return downloadFile((String[]) arg0);
+	}
+
+	@Override
+	protected void onPostExecute(Object result) {
+		Boolean downloadResult = (Boolean)((Boolean) result).booleanValue();
+		onDownloadResult(downloadResult);
+	}
+
+	@Override
+	protected void onPreExecute() {
+		super.onPreExecute();
+		activity.progressDialog = new ProgressDialog(this.activity);
+		activity.progressDialog.setMessage("Downloading Effect...");
+		activity.progressDialog.setProgressStyle(1);
+		activity.progressDialog.setCancelable(false);
+		activity.progressDialog.show();
+	}
+
+	@Override
+	protected void onProgressUpdate(Object... values) {
+		String progressResult[] = (String[]) values;
+		updateProgress(progressResult);
+	}
+}

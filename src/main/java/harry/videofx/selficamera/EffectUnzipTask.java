@@ -1,0 +1,117 @@
+package harry.videofx.selficamera;
+
+import android.os.AsyncTask;
+
+import harry.videofx.selficamera.utility.ZipExtractor;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.Enumeration;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
+
+class EffectUnzipTask extends AsyncTask
+{
+	final EffectsDownloaderActivity activity;
+
+	EffectUnzipTask(EffectsDownloaderActivity effectsdownloaderactivity)
+	{
+		super();
+		activity = effectsdownloaderactivity;
+	}
+
+	private void ensureDirectory(File file)
+	{
+		if(!file.exists() && !file.mkdirs())
+			throw new RuntimeException((new StringBuilder("Can not create dir ")).append(file).toString());
+		else
+			return;
+	} 
+
+	private File resolveEntry(String s, ZipEntry zipentry)
+			throws IOException
+	{
+		String basePath = new File(s, "").getCanonicalPath();
+		File file = new File(s, zipentry.getName());
+		String filePath = file.getCanonicalPath();
+		String prefix = basePath.endsWith(File.separator) ? basePath : basePath + File.separator;
+		if(!filePath.equals(basePath) && !filePath.startsWith(prefix))
+			throw new IOException((new StringBuilder("Entry is outside of the target dir: ")).append(zipentry.getName()).toString());
+		return file;
+	}
+
+	private void extractEntry(ZipFile zipfile, ZipEntry zipentry, String s)
+			throws IOException
+	{
+		if(zipentry.isDirectory())
+			ensureDirectory(resolveEntry(s, zipentry));
+		else
+		{
+			File file = resolveEntry(s, zipentry);
+			if(!file.getParentFile().exists())
+				ensureDirectory(file.getParentFile());
+			BufferedInputStream bufferedinputstream = new BufferedInputStream(zipfile.getInputStream(zipentry));
+			BufferedOutputStream bufferedoutputstream = new BufferedOutputStream(new FileOutputStream(file));
+			bufferedoutputstream.flush();
+			bufferedoutputstream.close();
+			bufferedinputstream.close();
+		}
+	} 
+
+	protected Boolean unzipFile(String... unzipResult)
+	{
+		String filePath = activity.zipPath;
+		String directoryPath = activity.effectsDir;
+		File currentZipFile = new File(filePath);
+		try {
+			ZipFile zipFile = new ZipFile(currentZipFile);
+			for(Enumeration enumeration = zipFile.entries(); enumeration.hasMoreElements();)
+			{
+				ZipEntry zipentry = (ZipEntry)enumeration.nextElement();
+				extractEntry(zipFile, zipentry, directoryPath);
+			} 
+
+			ZipExtractor zipExtractor = new ZipExtractor(activity.zipPath, activity.effectsDir);
+			zipExtractor.extract();
+		} 
+		catch (Exception e){
+			return false;
+		}
+
+		return true;
+	} 
+
+	protected void onUnzipResult(Boolean result)
+	{
+		activity.progressDialog.dismiss();
+		if (result)
+		{
+			try
+			{
+				File file = new File(activity.zipPath);
+				if (file.exists())
+				{
+					file.delete();
+				}
+			}
+			catch (Exception ex)
+			{
+
+			}
+		} 
+	} 
+
+	@Override
+	protected Object doInBackground(Object... arg0) {
+		return unzipFile((String[]) arg0);
+	}
+
+	@Override
+	protected void onPostExecute(Object result) {
+		Boolean unzipResult = (Boolean)((Boolean) result).booleanValue();
+		onUnzipResult(unzipResult);
+	}
+}

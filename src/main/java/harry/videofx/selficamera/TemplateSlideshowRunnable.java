@@ -1,0 +1,41 @@
+package harry.videofx.selficamera;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import com.effect.videofx.EffectFrameList;
+import harry.videofx.selficamera.utility.ApplicationLoader;
+import harry.videofx.selficamera.utility.DeviceUtils;
+
+class TemplateSlideshowRunnable implements Runnable
+{
+	final VideoFxActivity activity;
+
+	TemplateSlideshowRunnable(VideoFxActivity activity)
+	{
+		this.activity = activity;
+	} 
+
+	@Override
+	public void run()
+	{
+		String photoPath;
+		if(activity.sequenceIndex < EffectFrameList.frameNames.size())
+		{
+			photoPath = (new StringBuilder(String.valueOf(ApplicationLoader.applicationContext.
+					getFilesDir().getAbsolutePath()))).append("/.template/default/0/").append(EffectFrameList.frameNames.get(activity.sequenceIndex)).toString();
+			activity.sequenceIndex += 1;
+		} else
+		{
+			activity.sequenceIndex = 0;
+			photoPath = (new StringBuilder(String.valueOf(ApplicationLoader.applicationContext.
+					getFilesDir().getAbsolutePath()))).append("/.template/default/0/").append(EffectFrameList.frameNames.get(activity.sequenceIndex)).toString();
+		} 
+		Bitmap currentBitmap = BitmapFactory.decodeFile(photoPath);
+		activity.pictureView.setBitmap(currentBitmap);
+		activity.pictureView.invalidate();
+		DeviceUtils.currentBitmap = activity.pictureView.getBitmap();
+		activity.cameraView.requestRender();
+		activity.handler.postDelayed(activity.frameRefresher, 83L);
+	} 
+}

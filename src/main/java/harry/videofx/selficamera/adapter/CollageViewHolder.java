@@ -1,0 +1,15 @@
+package harry.videofx.selficamera.adapter;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+public class CollageViewHolder extends RecyclerView.ViewHolder {
+    LinearLayout row;
+    ImageView thumb;
+
+    public CollageViewHolder(View itemView) {
+        super(itemView);
+    }
+}

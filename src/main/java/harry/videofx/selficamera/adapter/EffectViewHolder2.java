@@ -1,0 +1,17 @@
+package harry.videofx.selficamera.adapter;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+public class EffectViewHolder2 extends RecyclerView.ViewHolder
+{
+	LinearLayout row;
+	ImageView thumbnail;
+
+	public EffectViewHolder2(View itemView)
+	{
+		super(itemView);
+	}
+}

@@ -1,0 +1,17 @@
+package harry.videofx.selficamera.adapter;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+public class PhotoFilterViewHolder extends RecyclerView.ViewHolder
+{
+	LinearLayout row;
+	ImageView photo;
+
+	public PhotoFilterViewHolder(View itemView)
+	{
+		super(itemView);
+	}
+}

@@ -1,0 +1,87 @@
+package harry.videofx.selficamera.adapter;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.a.a.f_2;
+
+import harry.videofx.selficamera.R;
+import harry.videofx.selficamera.StickerDownloaderActivity;
+import harry.videofx.selficamera.utility.ApplicationLoader;
+import harry.videofx.selficamera.utility.DeviceUtils;
+
+import java.util.ArrayList;
+
+public class StickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements View.OnClickListener {
+    Context context;
+    int itemCount = 0;
+    private ArrayList<String> names = new ArrayList();
+
+    public StickerAdapter(Context context) {
+        this.context = context;
+    }
+
+    private void bindView(int position, StickerViewHolder holderPhotoViewHolder) {
+        String url = "http://content.example/admin/apps/" + this.context.getPackageName() + "/Sticker/" + ((String) this.names.get(position)) + ".png";
+        f_2.b(this.context).a(url).a(R.color.trans).b(R.color.trans).a(com.a.a.d.b.e.NONE).a(true).a(holderPhotoViewHolder.thumb);
+        holderPhotoViewHolder.titleText.setText(((String) this.names.get(position)) + "");
+        holderPhotoViewHolder.downloadButton.setTag(position + "");
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.names.size();
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return 0;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+        View v = LayoutInflater.from(ApplicationLoader.applicationContext).inflate(R.layout.item_photo_effect, parent, false);
+        StickerViewHolder photoViewHolder = new StickerViewHolder(v);
+        photoViewHolder.row = (LinearLayout) v.findViewById(R.id.ll_row);
+        photoViewHolder.thumb = (ImageView) v.findViewById(R.id.ivPhoto);
+        LinearLayout.LayoutParams cellParams = new LinearLayout.LayoutParams(-1, DeviceUtils.getScreenWidth() / 2);
+        photoViewHolder.thumb.setLayoutParams(cellParams);
+        photoViewHolder.thumb.setScaleType(ImageView.ScaleType.FIT_XY);
+        photoViewHolder.titleText = (TextView) v.findViewById(R.id.tv_title);
+        photoViewHolder.downloadButton = (ImageButton) v.findViewById(R.id.ivbtn_download);
+        photoViewHolder.downloadButton.setOnClickListener(this);
+        return photoViewHolder;
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        bindView(position, (StickerViewHolder) holder);
+    }
+
+    public void setItems(ArrayList<String> items) {
+        this.names.clear();
+        this.names.addAll(items);
+        this.itemCount = items.size();
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.ivbtn_download:
+                int position = Integer.parseInt(v.getTag() + "");
+                String fileUrl = "http://content.example/admin/apps/" + this.context.getPackageName() + "/Sticker/" + ((String) this.names.get(position)) + ".zip";
+                ((StickerDownloaderActivity) this.context).downloadSticker(fileUrl, ((String) this.names.get(position)) + ".zip");
+                return;
+            default:
+                return;
+        }
+    }
+}
