@@ -27,7 +27,7 @@ class DataLoadTask extends AsyncTask
 
 	@Override
 	protected Object doInBackground(Object... arg0) {
-		return loadData((Void[]) arg0);
+		return loadData();
 	}
 
 	@Override

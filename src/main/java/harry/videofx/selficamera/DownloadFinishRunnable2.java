@@ -15,8 +15,8 @@ class DownloadFinishRunnable2 implements Runnable
 		try
 		{
 			EffectsDownloaderActivity downloaderactivity = task.activity;
-			if(downloaderactivity.adManager.isReady())
-				task.activity.adManager.show();
+			if(downloaderactivity.interstitialAd.a())
+				task.activity.interstitialAd.b();
 		} 
 		catch(Exception ex) { }
 		task.activity.setResult(-1);

@@ -54,7 +54,7 @@ class EffectDownloadTask
 				outputStream.write(buffer, 0, numOfBytesRead);
 				if (!DeviceUtils.isNetworkAvailable())
 				{
-					activity.progressDialog.dismiss();
+					activity.extractDialog.dismiss();
 					try
 					{
 						File file = new File(activity.zipPath);
@@ -80,7 +80,7 @@ class EffectDownloadTask
 	{
 		try
 		{
-			activity.progressDialog.dismiss();
+			activity.extractDialog.dismiss();
 		} 
 		catch (Exception ex)
 		{
@@ -131,12 +131,12 @@ class EffectDownloadTask
 
 	protected void updateProgress(String... progressResult)
 	{
-		activity.progressDialog.setProgress(Integer.parseInt(progressResult[0]));
+		activity.extractDialog.setProgress(Integer.parseInt(progressResult[0]));
 	} 
 
 	@Override
 	protected Object doInBackground(Object... arg0) {
-		return downloadFile((String[]) arg0);
+		return downloadFile();
 	}
 
 	@Override
@@ -148,11 +148,11 @@ class EffectDownloadTask
 	@Override
 	protected void onPreExecute() {
 		super.onPreExecute();
-		activity.progressDialog = new ProgressDialog(this.activity);
-		activity.progressDialog.setMessage("Downloading Effect...");
-		activity.progressDialog.setProgressStyle(1);
-		activity.progressDialog.setCancelable(false);
-		activity.progressDialog.show();
+		activity.extractDialog = new ProgressDialog(this.activity);
+		activity.extractDialog.setMessage("Downloading Effect...");
+		activity.extractDialog.setProgressStyle(1);
+		activity.extractDialog.setCancelable(false);
+		activity.extractDialog.show();
 	}
 
 	@Override

@@ -14,7 +14,7 @@ class EffectSelectedListener implements AdapterView.OnItemSelectedListener {
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        DeviceUtils.maxCount = position;
+        DeviceUtils.selectedLevel = position;
         activity.cameraView.updateFilter();
     }
 

@@ -86,7 +86,7 @@ class EffectUnzipTask extends AsyncTask
 
 	protected void onUnzipResult(Boolean result)
 	{
-		activity.progressDialog.dismiss();
+		activity.extractDialog.dismiss();
 		if (result)
 		{
 			try
@@ -106,7 +106,7 @@ class EffectUnzipTask extends AsyncTask
 
 	@Override
 	protected Object doInBackground(Object... arg0) {
-		return unzipFile((String[]) arg0);
+		return unzipFile();
 	}
 
 	@Override

@@ -11,10 +11,11 @@ import harry.videofx.selficamera.utility.ApplicationLoader;
 import harry.videofx.selficamera.utility.DeviceUtils;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 
-public class EffectsDownloaderActivity extends android.support.v7.a.q {
+public class EffectsDownloaderActivity extends android.support.v7.app.AppCompatActivity {
 	RecyclerView recyclerView;
 	EffectAdapter effectsAdapter;
 	ProgressDialog loadingDialog = null, extractDialog = null;
@@ -26,7 +27,7 @@ public class EffectsDownloaderActivity extends android.support.v7.a.q {
 		try {
 			interstitialAd = new com.google.android.gms.ads.j(this);
 			interstitialAd.a(this.getString(R.string.full));
-			com.google.android.gms.ads.d adRequest = new com.google.android.gms.ads.f().a();
+			com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
 			// Request an ad
 			interstitialAd.a(adRequest);
 		} catch (Exception e) {
@@ -41,7 +42,7 @@ public class EffectsDownloaderActivity extends android.support.v7.a.q {
 		ArrayList<String> items = null;
 		try {
 			ArrayList<String> fileNames = new ArrayList<String>();		
-			String effectsDir = ApplicationLoader.context.getFilesDir().getAbsolutePath() + "/.effects";
+			String effectsDir = ApplicationLoader.applicationContext.getFilesDir().getAbsolutePath() + "/.effects";
 			File rootDir = new File(effectsDir);
 			if (rootDir.exists()) {
 				String[] list = rootDir.list();
@@ -55,7 +56,7 @@ public class EffectsDownloaderActivity extends android.support.v7.a.q {
 		return items;
 	}
 	public void downloadEffect(String url, String fileName) {
-		effectsDir = ApplicationLoader.context.getFilesDir().getAbsolutePath() + "/.effects/";
+		effectsDir = ApplicationLoader.applicationContext.getFilesDir().getAbsolutePath() + "/.effects/";
 		// effectsDir already ends in a slash, so zipPath gets a double one, e.g.
 		// ".../files/.effects//pack.zip". Both fields are overwritten on every call, so extractZip
 		// uses the most recent download's paths.
@@ -66,7 +67,7 @@ public class EffectsDownloaderActivity extends android.support.v7.a.q {
 
 	void initRecyclerView() {
 		recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
-		android.support.v7.widget.ba mLayoutManager = new android.support.v7.widget.ba(ApplicationLoader.context, 2);
+		android.support.v7.widget.GridLayoutManager mLayoutManager = new android.support.v7.widget.GridLayoutManager(ApplicationLoader.applicationContext, 2);
 		recyclerView.setLayoutManager(mLayoutManager);
 		effectsAdapter = new EffectAdapter(this);
 		recyclerView.setAdapter(effectsAdapter);
@@ -83,7 +84,7 @@ public class EffectsDownloaderActivity extends android.support.v7.a.q {
 	 * Reads zipPath and effectsDir as set by downloadEffect, so downloadEffect must run first. The
 	 * dialog cannot be cancelled by the user.
 	 */
-	public void extractZip() {
+	public void extractZip() throws IOException {
 		extractDialog = new ProgressDialog(this);
 		extractDialog.setMessage("Please Wait...Extracting zip file ... ");
 		extractDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -111,10 +112,10 @@ public class EffectsDownloaderActivity extends android.support.v7.a.q {
 		setContentView(R.layout.activity_effect_online);
 
 		try {
-			com.google.android.gms.ads.d adRequest = new com.google.android.gms.ads.f().a();
+			com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
 			com.google.android.gms.ads.AdView mAdView = (com.google.android.gms.ads.AdView)
 					findViewById(R.id.adView);
-			mAdView.a(adRequest);
+			mAdView.loadAd(adRequest);
 		} catch (Exception e) {
 		}
 		initInterstitialAd();

@@ -9,7 +9,11 @@ import java.io.IOException;
 import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 
-import org.a.b.a;
+import org.ksoap2.SoapFault;
+import org.ksoap2.serialization.PropertyInfo;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.HttpTransportSE;
 import org.xmlpull.v1.XmlPullParserException;
 
 class EffectsFetchTask extends AsyncTask<Void, Void, ArrayList<String>> {
@@ -27,45 +31,45 @@ class EffectsFetchTask extends AsyncTask<Void, Void, ArrayList<String>> {
         String SOAP_ACTION = NAMESPACE + "/" + METHOD_NAME;
         String URL = "http://api.example/AppDataAccessService.asmx?WSDL";
 
-        org.a.a.h request = new org.a.a.h(NAMESPACE, METHOD_NAME);
+        SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
 
-        org.a.a.j envelope = new org.a.a.j(110);
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
 
-        org.a.a.g pi;
+        PropertyInfo pi;
 
-        pi = new org.a.a.g();
-        pi.a("UserId");
-        pi.b(AccountConfig.email);
-        request.a(pi);
+        pi = new PropertyInfo();
+        pi.setName("UserId");
+        pi.setValue(AccountConfig.email);
+        request.addProperty(pi);
 
-        pi = new org.a.a.g();
-        pi.a("Password");
-        pi.b(AccountConfig.password);
-        request.a(pi);
+        pi = new PropertyInfo();
+        pi.setName("Password");
+        pi.setValue(AccountConfig.password);
+        request.addProperty(pi);
 
-        pi = new org.a.a.g();
-        pi.a("PackageId");
-        pi.b(activity.getPackageName());
-        request.a(pi);
+        pi = new PropertyInfo();
+        pi.setName("PackageId");
+        pi.setValue(activity.getPackageName());
+        request.addProperty(pi);
 
-        pi = new org.a.a.g();
-        pi.a("FolderName");
-        pi.b("Effects");
-        request.a(pi);
+        pi = new PropertyInfo();
+        pi.setName("FolderName");
+        pi.setValue("Effects");
+        request.addProperty(pi);
 
-        pi = new org.a.a.g();
-        pi.a("CallActionName");
-        pi.b("name");
-        request.a(pi);
+        pi = new PropertyInfo();
+        pi.setName("CallActionName");
+        pi.setValue("name");
+        request.addProperty(pi);
 
-        envelope.a(request);
+        envelope.setOutputSoapObject(request);
 
-        envelope.p = true;
+        envelope.dotNet = true;
 
-        a httpTransport = new a(URL, 5000);
+        HttpTransportSE httpTransport = new HttpTransportSE(URL, 5000);
 
         try {
-            httpTransport.a(SOAP_ACTION, envelope);
+            httpTransport.call(SOAP_ACTION, envelope);
 
         } catch (SocketTimeoutException e) {
             return null;
@@ -75,18 +79,18 @@ class EffectsFetchTask extends AsyncTask<Void, Void, ArrayList<String>> {
             return null;
         }
         try {
-            org.a.a.h response = (org.a.a.h) envelope.a();
+            SoapObject response = (SoapObject) envelope.getResponse();
             if (response != null) {
-                if (response.n_() > 0)
-                    if (response.b_(0).toString().toLowerCase().contains("invalid"))
+                if (response.getPropertyCount() > 0)
+                    if (response.getProperty(0).toString().toLowerCase().contains("invalid"))
                         return null;
                 effectNameList = new ArrayList<>();
-                for (int i = 0; i < response.n_(); i++) {
-                    effectNameList.add("" + response.b_(i).toString().replace(".png", ""));
+                for (int i = 0; i < response.getPropertyCount(); i++) {
+                    effectNameList.add("" + response.getProperty(i).toString().replace(".png", ""));
                 }
             }
 
-        } catch (org.a.c e) {
+        } catch (SoapFault e) {
             return null;
         } catch (Exception e) {
             return null;
@@ -99,14 +103,14 @@ class EffectsFetchTask extends AsyncTask<Void, Void, ArrayList<String>> {
     protected void onPostExecute(ArrayList<String> effectNameList) {
         super.onPostExecute(effectNameList);
 
-        if (activity.progressDialog != null && activity.progressDialog.isShowing())
-            activity.progressDialog.dismiss();
+        if (activity.loadingDialog != null && activity.loadingDialog.isShowing())
+            activity.loadingDialog.dismiss();
         if (effectNameList != null) {
-            ArrayList<String> downloadedList = EffectsDownloaderActivity.getDownloadedEffects();
+            ArrayList<String> downloadedList = EffectsDownloaderActivity.listDownloadedEffects();
             if (downloadedList != null)
                 effectNameList.removeAll(downloadedList);
 
-            activity.adapter.setItems(effectNameList);
+            activity.effectsAdapter.setItems(effectNameList);
         }
     }
 
@@ -116,8 +120,8 @@ class EffectsFetchTask extends AsyncTask<Void, Void, ArrayList<String>> {
         super.onPreExecute();
 
 
-        activity.progressDialog = new ProgressDialog(activity);
-        activity.progressDialog.setMessage("Loading...");
-        activity.progressDialog.show();
+        activity.loadingDialog = new ProgressDialog(activity);
+        activity.loadingDialog.setMessage("Loading...");
+        activity.loadingDialog.show();
     }
 }

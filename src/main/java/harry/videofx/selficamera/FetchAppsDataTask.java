@@ -111,7 +111,7 @@ class FetchAppsDataTask extends AsyncTask
 
 	@Override
 	protected Object doInBackground(Object... arg0) {
-		return fetchAppsData((Void[]) arg0);
+		return fetchAppsData();
 	}
 
 	@Override

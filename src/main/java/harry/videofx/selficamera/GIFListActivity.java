@@ -18,7 +18,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 
-public class GIFListActivity extends android.support.v7.a.q {
+public class GIFListActivity extends android.support.v7.app.AppCompatActivity {
 	public static ArrayList<String> gifNames = new ArrayList<String>();
 	RecyclerView recyclerView;
 	GifAdapter gifAdapter;
@@ -50,11 +50,11 @@ public class GIFListActivity extends android.support.v7.a.q {
 		return items;
 	}
 	final void showDeleteDialog() {
-		android.support.v7.a.p dialog = new android.support.v7.a.p(this);
-		dialog.b("Are you sure to delete gifs?");
-		dialog.a("OK", new GifDeleteConfirmListener(this));
-		dialog.b("Cancel", new GifDeleteCancelListener(this));
-		Dialog d = dialog.b();
+		android.support.v7.app.AlertDialog.Builder dialog = new android.support.v7.app.AlertDialog.Builder(this);
+		dialog.setMessage("Are you sure to delete gifs?");
+		dialog.setPositiveButton("OK", new GifDeleteConfirmListener(this));
+		dialog.setNegativeButton("Cancel", new GifDeleteCancelListener(this));
+		Dialog d = dialog.create();
 		d.show();
 
 		// Starts from the shown dialog's current window attributes, so only width, margin and
@@ -97,10 +97,10 @@ public class GIFListActivity extends android.support.v7.a.q {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_video_list);
 		try {
-			com.google.android.gms.ads.d adRequest = new com.google.android.gms.ads.f().a();
+			com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
 			com.google.android.gms.ads.AdView mAdView = (com.google.android.gms.ads.AdView)
 					findViewById(R.id.adView);
-			mAdView.a(adRequest);
+			mAdView.loadAd(adRequest);
 		} catch (Exception e) {
 		}
 		findViewById(R.id.ivBtnBack).setOnClickListener(new GifListBackListener(this));
@@ -112,7 +112,7 @@ public class GIFListActivity extends android.support.v7.a.q {
 		findViewById(R.id.ivBtnNext).setOnClickListener(deleteClickListener);
 
 		recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
-		android.support.v7.widget.ba mLayoutManager = new android.support.v7.widget.ba(ApplicationLoader.context, 3);
+		android.support.v7.widget.GridLayoutManager mLayoutManager = new android.support.v7.widget.GridLayoutManager(ApplicationLoader.applicationContext, 3);
 		recyclerView.setLayoutManager(mLayoutManager);
 
 		// gifAdapter is only created inside this check, and refreshGifList needs it to be set.

@@ -15,8 +15,8 @@ class GifDeleteTask extends AsyncTask<Void, Void, Boolean> {
     @Override
     protected Boolean doInBackground(Void... params) {
 
-        for (int j = 0; j < GIFListActivity.selectedGifPaths.size(); j++) {
-            File file1 = new File(GIFListActivity.selectedGifPaths.get(j));
+        for (int j = 0; j < GIFListActivity.gifNames.size(); j++) {
+            File file1 = new File(GIFListActivity.gifNames.get(j));
             if (file1.exists()) {
                 try {
                     file1.delete();
@@ -36,7 +36,7 @@ class GifDeleteTask extends AsyncTask<Void, Void, Boolean> {
         if (activity.progressDialog != null && activity.progressDialog.isShowing())
             activity.progressDialog.dismiss();
 
-        activity.onGifsDeleted();
+        activity.refreshGifList();
     }
 
     @Override

@@ -12,6 +12,6 @@ class GifListActionListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        activity.onActionClick();
+        activity.showDeleteDialog();
     }
 }

@@ -4,14 +4,14 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.widget.ce;
+import android.support.v7.widget.PopupMenu;
 import android.view.View;
 import android.view.animation.AccelerateInterpolator;
 import android.widget.ImageButton;
 
 import harry.videofx.selficamera.utility.DeviceUtils;
 
-public class MainActivity extends android.support.v7.a.q {
+public class MainActivity extends android.support.v7.app.AppCompatActivity {
 	ImageButton startButton;
 	View.OnClickListener clickListener = new MainMenuClickListener(this);
 
@@ -19,7 +19,7 @@ public class MainActivity extends android.support.v7.a.q {
 	 * Tries the market: scheme first and falls back to the web URL if no app handles it. Any other
 	 * failure, including no handler for the fallback, is swallowed.
 	 */
-	private void openInPlayStore(String packageId) {
+	void openInPlayStore(String packageId) {
 		try {
 			Uri uri = Uri.parse("market://details?id=" + packageId);
 			Intent myAppLinkToMarket = new Intent(Intent.ACTION_VIEW, uri);
@@ -41,13 +41,13 @@ public class MainActivity extends android.support.v7.a.q {
 	}
 
 	void showPopupMenu(View view) {
-		ce popup = new ce(this, view);
+		PopupMenu popup = new PopupMenu(this, view);
 		//inflating menu from xml resource
-		popup.b().inflate(R.menu.main, popup.a());
+		popup.getMenuInflater().inflate(R.menu.main, popup.getMenu());
 		//adding click listener
-		popup.a(new MainMenuItemListener(this));
+		popup.setOnMenuItemClickListener(new MainMenuItemListener(this));
 		//displaying the popup
-		popup.c();
+		popup.show();
 	}
 	/**
 	 * Clears the shared static editor state in DeviceUtils. This runs on every onResume, so
@@ -68,10 +68,10 @@ public class MainActivity extends android.support.v7.a.q {
 		setContentView(R.layout.activity_main);
 
 		try {
-			com.google.android.gms.ads.d adRequest = new com.google.android.gms.ads.f().a();
+			com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
 			com.google.android.gms.ads.AdView mAdView = (com.google.android.gms.ads.AdView)
 					findViewById(R.id.adView);
-			mAdView.a(adRequest);
+			mAdView.loadAd(adRequest);
 		} catch (Exception e) {
 		}
 		startButton = (ImageButton) findViewById(R.id.ivbtn_start);
@@ -84,7 +84,7 @@ public class MainActivity extends android.support.v7.a.q {
 
 		// Alpha starts at 0 so fadeIn animates these buttons from invisible to opaque over 600 ms.
 		// The settings button is not faded.
-		startButton.setAlpha(0);
+		startButton.setAlpha(0f);
 		findViewById(R.id.ivbtn_album_photo).setAlpha(0);
 		findViewById(R.id.ivbtn_album_gif).setAlpha(0);
 		findViewById(R.id.ivbtn_album_video).setAlpha(0);

@@ -38,7 +38,7 @@ class MainMenuClickListener implements View.OnClickListener {
             activity.startActivity(intent);
 
         } else if (id == R.id.ivbtn_settings) {
-            activity.showSettingsMenu(view);
+            activity.showPopupMenu(view);
         }
 
     }

@@ -1,22 +1,22 @@
 package harry.videofx.selficamera;
 
 import android.content.Intent;
-import android.support.v7.widget.cg;
+import android.support.v7.widget.PopupMenu;
 import android.view.MenuItem;
 
-class MainMenuItemListener implements cg {
+class MainMenuItemListener implements PopupMenu.OnMenuItemClickListener {
     final MainActivity activity;
 
     MainMenuItemListener (MainActivity activity) {
         this.activity = activity;
     }
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onMenuItemClick(MenuItem item) {
 
         switch (item.getItemId()) {
             case R.id.menu_rateus:
                 try {
-                    activity.rateApp(activity.getPackageName());
+                    activity.openInPlayStore(activity.getPackageName());
                 } catch (Exception e) {
 
                 }

@@ -40,7 +40,7 @@ import java.util.Collections;
  * Edits the photo at the "imagepath" extra on a square canvas as wide as the screen. A GL filter
  * layer sits under a sticker layer, and saving overwrites that same file.
  */
-public class PhotoEditorActivity extends android.support.v7.a.q implements View.OnClickListener, FileSavedListener {
+public class PhotoEditorActivity extends android.support.v7.app.AppCompatActivity implements View.OnClickListener, FileSavedListener {
 	String imagePath;
 	StickerView stickerView;
 	SeekBar stickerAlphaSeekBar;
@@ -59,7 +59,7 @@ public class PhotoEditorActivity extends android.support.v7.a.q implements View.
 	private void showStickerList(String folderName) {
 		RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerview_sticker);
 		recyclerView.setVisibility(View.VISIBLE);		
-		recyclerView.setLayoutManager(new android.support.v7.widget.ba(this, 3));
+		recyclerView.setLayoutManager(new android.support.v7.widget.GridLayoutManager(this, 3));
 		PhotoFilterAdapter stickerAdapter = new PhotoFilterAdapter(this);
 		recyclerView.setAdapter(stickerAdapter);
 		stickerAdapter.setFolderPath(folderName);
@@ -264,10 +264,10 @@ public class PhotoEditorActivity extends android.support.v7.a.q implements View.
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_photo_editor);
 		try {
-			com.google.android.gms.ads.d adRequest = new com.google.android.gms.ads.f().a();
+			com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
 			com.google.android.gms.ads.AdView mAdView = (com.google.android.gms.ads.AdView)
 					findViewById(R.id.adView);
-			mAdView.a(adRequest);
+			mAdView.loadAd(adRequest);
 		} catch (Exception e) {
 		}
 		if (getIntent() != null) {
@@ -302,15 +302,15 @@ public class PhotoEditorActivity extends android.support.v7.a.q implements View.
 
 		stickerView.setLocked(false);
 		stickerView.setOnStickerOperationListener(new PhotoEditorStickerListener(this));
-		com.xiaopo.flying.sticker.a deleteIcon = new com.xiaopo.flying.sticker.a(android.support.v4.c.a.a(this, R.drawable.sticker_ic_close_white_18dp), 0);
+		com.xiaopo.flying.sticker.a deleteIcon = new com.xiaopo.flying.sticker.a(android.support.v4.content.ContextCompat.getDrawable(this, R.drawable.sticker_ic_close_white_18dp), 0);
 		deleteIcon.a(new com.xiaopo.flying.sticker.b());
-		com.xiaopo.flying.sticker.a zoomIcon = new com.xiaopo.flying.sticker.a(android.support.v4.c.a.a(this,
+		com.xiaopo.flying.sticker.a zoomIcon = new com.xiaopo.flying.sticker.a(android.support.v4.content.ContextCompat.getDrawable(this,
 				R.drawable.sticker_ic_scale_white_18dp), 3);
 		zoomIcon.a(new com.xiaopo.flying.sticker.k());
-		com.xiaopo.flying.sticker.a flipIcon = new com.xiaopo.flying.sticker.a(android.support.v4.c.a.a(this,
+		com.xiaopo.flying.sticker.a flipIcon = new com.xiaopo.flying.sticker.a(android.support.v4.content.ContextCompat.getDrawable(this,
 				R.drawable.sticker_ic_flip_white_18dp), 1);
 		flipIcon.a(new com.xiaopo.flying.sticker.d());
-		com.xiaopo.flying.sticker.a alphaIcon = new com.xiaopo.flying.sticker.a(android.support.v4.c.a.a(this,
+		com.xiaopo.flying.sticker.a alphaIcon = new com.xiaopo.flying.sticker.a(android.support.v4.content.ContextCompat.getDrawable(this,
 				R.drawable.sticker_ic_alpha_white_18dp), 2);
 		alphaIcon.a(new com.xiaopo.flying.sticker.j());
 		stickerView.setIcons(Arrays.asList(deleteIcon, zoomIcon, flipIcon, alphaIcon));
@@ -332,13 +332,12 @@ public class PhotoEditorActivity extends android.support.v7.a.q implements View.
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		switch (keyCode) {
 		// With a tab open, back closes that tab and consumes the key; with none open it falls
-		// through to super.
+		// through to returnToPrevious.
 		case KeyEvent.KEYCODE_BACK:
 			if (selectedTab != -1) {
 				closeActiveFragment();
 				return true;
 			}
-			break;
 		default:
 			returnToPrevious();
 			break;

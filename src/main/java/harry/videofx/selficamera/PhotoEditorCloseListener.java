@@ -14,10 +14,10 @@ class PhotoEditorCloseListener implements EditFragmentCloseListener {
     @Override
     public void hideEditor() {
         activity.findViewById(R.id.image_edit_fragment_container).setVisibility(View.GONE);
-        if (activity.currentFragmentIndex != -1) {
-            activity.getFragmentManager().beginTransaction().hide(activity.editFragments[activity.currentFragmentIndex]).commit();
+        if (activity.selectedTab != -1) {
+            activity.getFragmentManager().beginTransaction().hide(activity.fragments[activity.selectedTab]).commit();
         }
-        activity.currentFragmentIndex = -1;
+        activity.selectedTab = -1;
         activity.findViewById(R.id.ll_bottom_menu).setVisibility(View.VISIBLE);
         activity.findViewById(R.id.ll_sticker_alpha).setVisibility(View.GONE);
         activity.findViewById(R.id.recyclerview_sticker).setVisibility(View.GONE);

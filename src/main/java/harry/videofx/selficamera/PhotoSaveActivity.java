@@ -18,7 +18,7 @@ import harry.videofx.selficamera.view.IGridLines;
 
 import java.io.File;
 
-public class PhotoSaveActivity extends android.support.v7.a.q implements View.OnClickListener {
+public class PhotoSaveActivity extends android.support.v7.app.AppCompatActivity implements View.OnClickListener {
 	FrameLayout frameLayout;
 	CollageView collageView;
 	IGridLines gridLines;
@@ -75,10 +75,10 @@ public class PhotoSaveActivity extends android.support.v7.a.q implements View.On
 
 		setContentView(R.layout.activity_photo_save);
 		try {
-			com.google.android.gms.ads.d adRequest = new com.google.android.gms.ads.f().a();
+			com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
 			com.google.android.gms.ads.AdView mAdView = (com.google.android.gms.ads.AdView)
 					findViewById(R.id.adView);
-			mAdView.a(adRequest);
+			mAdView.loadAd(adRequest);
 		} catch (Exception e) {
 		}
 		collageView = (CollageView) findViewById(R.id.collageview);

@@ -9,6 +9,8 @@ class RecordingStopRunnable implements Runnable {
 
     @Override
     public void run() {
-        timerTask.activity.stopRecording();
+        // the shutter may have stopped it already
+        if (!timerTask.activity.recordingStopped)
+            timerTask.activity.stopRecording();
     }
 }

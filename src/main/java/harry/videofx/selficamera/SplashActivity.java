@@ -5,12 +5,12 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.c.a;
+import android.support.v4.content.ContextCompat;
 import android.widget.Toast;
 
 import harry.videofx.selficamera.utility.AssetExtractor;
 
-public class SplashActivity extends android.support.v7.a.q{
+public class SplashActivity extends android.support.v7.app.AppCompatActivity{
 
 	Handler handler = new Handler();
 	Runnable navigateRunnable=new SplashNavigationRunnable(this);
@@ -21,11 +21,11 @@ public class SplashActivity extends android.support.v7.a.q{
 	}
 
 	boolean checkPermissions() {
-		int permissionCheck1 = a.a(this,
+		int permissionCheck1 = ContextCompat.checkSelfPermission(this,
 				Manifest.permission.WRITE_EXTERNAL_STORAGE);
-		int permissionCheck2 = a.a(this,
+		int permissionCheck2 = ContextCompat.checkSelfPermission(this,
 				Manifest.permission.READ_EXTERNAL_STORAGE);
-		int permissionCheck3 = a.a(this,
+		int permissionCheck3 = ContextCompat.checkSelfPermission(this,
 				Manifest.permission.CAMERA);
 		boolean permission = true;
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
@@ -33,8 +33,8 @@ public class SplashActivity extends android.support.v7.a.q{
 						|| permissionCheck2 != PackageManager.PERMISSION_GRANTED
 						|| permissionCheck3 != PackageManager.PERMISSION_GRANTED)) {
 			permission = false;
-			android.support.v4.b.a
-					.a(this,
+			android.support.v4.app.ActivityCompat
+					.requestPermissions(this,
 							new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE,
 									Manifest.permission.READ_EXTERNAL_STORAGE,
 									Manifest.permission.CAMERA }, 201);

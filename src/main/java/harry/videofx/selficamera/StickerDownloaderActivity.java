@@ -8,18 +8,18 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.f_2;
+import com.google.android.gms.ads.AdRequest;
 
 import harry.videofx.selficamera.adapter.StickerAdapter;
 import harry.videofx.selficamera.utility.ApplicationLoader;
 import harry.videofx.selficamera.utility.DeviceUtils;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 
-public class StickerDownloaderActivity extends android.support.v7.a.q{
+public class StickerDownloaderActivity extends android.support.v7.app.AppCompatActivity{
 
 	RecyclerView recyclerView;
 	StickerAdapter adapter;
@@ -36,8 +36,8 @@ public class StickerDownloaderActivity extends android.support.v7.a.q{
 
 			interstitialAd.a(getString(R.string.full));
 
-			d_2 adRequest = new f_2()
-					.a();
+			AdRequest adRequest = new AdRequest.Builder()
+					.build();
 
 			interstitialAd.a(adRequest);
 		} catch (Exception e) {
@@ -76,6 +76,7 @@ public class StickerDownloaderActivity extends android.support.v7.a.q{
 
 		stickerDir = ApplicationLoader.applicationContext.getFilesDir().getAbsolutePath()
 				+ "/.sticker/";
+		new File(stickerDir).mkdirs();
 		stickerFilePath = stickerDir + "/" + fileName;
 		StickerDownloadTask downloadTask = new StickerDownloadTask(this, url);
 		
@@ -101,7 +102,7 @@ public class StickerDownloaderActivity extends android.support.v7.a.q{
 	}
 
 	 
-	public void extractStickerZip() {
+	public void extractStickerZip() throws IOException {
 		extractDialog = new ProgressDialog(this);
 		extractDialog
 				.setMessage("Please Wait...Extracting zip file ... ");
@@ -132,10 +133,10 @@ public class StickerDownloaderActivity extends android.support.v7.a.q{
 		setContentView(R.layout.activity_effect_online);
 
 		try {
-			d_2 adRequest = new f_2()
-					.a();
+			AdRequest adRequest = new AdRequest.Builder()
+					.build();
 			AdView adView = (AdView) findViewById(R.id.adView);
-			adView.a(adRequest);
+			adView.loadAd(adRequest);
 		} catch (Exception e) {
 		}
 

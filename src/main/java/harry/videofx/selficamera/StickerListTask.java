@@ -9,7 +9,11 @@ import java.io.IOException;
 import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 
-import org.a.b.a;
+import org.ksoap2.SoapFault;
+import org.ksoap2.serialization.PropertyInfo;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.HttpTransportSE;
 import org.xmlpull.v1.XmlPullParserException;
 
 class StickerListTask extends AsyncTask<Void, Void, ArrayList<String>> {
@@ -26,58 +30,58 @@ class StickerListTask extends AsyncTask<Void, Void, ArrayList<String>> {
         String NAMESPACE = "GetAppsData";
         String URL = "http://service.example/AppDataAccessService.asmx?WSDL";
 
-        org.a.a.h request = new org.a.a.h(NAMESPACE, METHOD_NAME);
-        org.a.a.j envelope = new org.a.a.j(110);
+        SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
 
-        org.a.a.g param1 = new org.a.a.g();
-        param1.a("UserId");
-        param1.b((Object) AccountConfig.email);
-        request.a(param1);
+        PropertyInfo param1 = new PropertyInfo();
+        param1.setName("UserId");
+        param1.setValue((Object) AccountConfig.email);
+        request.addProperty(param1);
 
-        org.a.a.g param2 = new org.a.a.g();
-        param2.a("Password");
-        param2.b((Object) AccountConfig.password);
-        request.a(param2);
+        PropertyInfo param2 = new PropertyInfo();
+        param2.setName("Password");
+        param2.setValue((Object) AccountConfig.password);
+        request.addProperty(param2);
 
-        org.a.a.g param3 = new org.a.a.g();
-        param3.a("PackageId");
-        param3.b((Object) activity.getPackageName());
-        request.a(param3);
+        PropertyInfo param3 = new PropertyInfo();
+        param3.setName("PackageId");
+        param3.setValue((Object) activity.getPackageName());
+        request.addProperty(param3);
 
-        org.a.a.g param4 = new org.a.a.g();
-        param4.a("FolderName");
-        param4.b((Object) "Sticker");
-        request.a(param4);
+        PropertyInfo param4 = new PropertyInfo();
+        param4.setName("FolderName");
+        param4.setValue((Object) "Sticker");
+        request.addProperty(param4);
 
-        org.a.a.g param5 = new org.a.a.g();
-        param5.a("CallActionName");
-        param5.b((Object) "name");
-        request.a(param5);
+        PropertyInfo param5 = new PropertyInfo();
+        param5.setName("CallActionName");
+        param5.setValue((Object) "name");
+        request.addProperty(param5);
 
-        envelope.a(request);
-        envelope.p = true;
+        envelope.setOutputSoapObject(request);
+        envelope.dotNet = true;
 
-        a androidHttpTransport = new a(URL, 5000);
+        HttpTransportSE androidHttpTransport = new HttpTransportSE(URL, 5000);
         ArrayList<String> stickerList = null;
         try {
-            androidHttpTransport.a(SOAP_ACTION, envelope);
+            androidHttpTransport.call(SOAP_ACTION, envelope);
 
-            org.a.a.h response = (org.a.a.h) envelope.a();
+            SoapObject response = (SoapObject) envelope.getResponse();
             if (response != null) {
                 // A first item containing "invalid" means the request was rejected
-                if (response.n_() > 0) {
-                    if (response.b_(0).toString().toLowerCase().contains("invalid"))
+                if (response.getPropertyCount() > 0) {
+                    if (response.getProperty(0).toString().toLowerCase().contains("invalid"))
                         return null;
                 }
-                int limit = response.n_();
+                int limit = response.getPropertyCount();
                 stickerList = new ArrayList<String>();
                 for (int i = 0; i < limit; i++) {
-                    String tname = "" + response.b_(i).toString().replace(".png", "");
+                    String tname = "" + response.getProperty(i).toString().replace(".png", "");
                     stickerList.add(tname);
                 }
             }
             return stickerList;
-        } catch (org.a.c soapFault) {
+        } catch (SoapFault soapFault) {
         } catch (SocketTimeoutException timeout) {
         } catch (IOException | XmlPullParserException error) {
         } catch (Exception tes) {

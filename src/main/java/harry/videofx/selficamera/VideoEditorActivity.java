@@ -17,8 +17,7 @@ import android.widget.VideoView;
 import com.github.hiteshsondhi88.libffmpeg.a.a;
 import com.github.hiteshsondhi88.libffmpeg.a.b;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.f_2;
+import com.google.android.gms.ads.AdRequest;
 
 import harry.videofx.selficamera.utility.DeviceUtils;
 
@@ -30,7 +29,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.List;
 
-public class VideoEditorActivity extends android.support.v7.a.q implements
+public class VideoEditorActivity extends android.support.v7.app.AppCompatActivity implements
 		View.OnClickListener {
 	VideoView videoView;
 	ImageButton playButton;
@@ -98,14 +97,14 @@ public class VideoEditorActivity extends android.support.v7.a.q implements
 	}
 
 	final void showUnsupportedDialog() {
-		new android.support.v7.a.p(this)
-				.a(android.R.drawable.ic_dialog_alert)
-				.a("Device not suppoted ")
-				.b("Hello")
-				.a(false)
-				.a(android.R.string.ok,
+		new android.support.v7.app.AlertDialog.Builder(this)
+				.setIcon(android.R.drawable.ic_dialog_alert)
+				.setTitle("Device not suppoted ")
+				.setMessage("Hello")
+				.setCancelable(false)
+				.setPositiveButton(android.R.string.ok,
 						new EmptyDialogClickListener(this))
-				.b().show();
+				.create().show();
 
 	}
 
@@ -312,10 +311,10 @@ public class VideoEditorActivity extends android.support.v7.a.q implements
 
 		// admob banner
 		try {
-			d_2 adRequest = new f_2()
-					.a();
+			AdRequest adRequest = new AdRequest.Builder()
+					.build();
 			AdView adView = (AdView) findViewById(R.id.adView);
-			adView.a(adRequest);
+			adView.loadAd(adRequest);
 		} catch (Exception e) {
 		}
 

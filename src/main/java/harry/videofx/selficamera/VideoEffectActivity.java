@@ -19,10 +19,10 @@ import android.widget.ImageButton;
 import com.aaa.bbb.GLJsonReader;
 
 import com.effect.videofx.EffectFrameList;
-import com.effect.videofx.RecordingConfig;
 import harry.videofx.selficamera.adapter.CollageAdapter;
 import harry.videofx.selficamera.adapter.EffectAdapter2;
 import harry.videofx.selficamera.effects.CameraView;
+import harry.videofx.selficamera.effects.EffectSelection;
 import harry.videofx.selficamera.effects.FrameCallback;
 import harry.videofx.selficamera.utility.ApplicationLoader;
 import harry.videofx.selficamera.utility.AssetExtractor;
@@ -132,8 +132,8 @@ public class VideoEffectActivity extends AppCompatActivity implements ComponentC
         findViewById(R.id.ivbtn_gif).setOnClickListener(this);
         findViewById(R.id.ivbtn_frame).setOnClickListener(this);
         DeviceUtils.currentBitmap = Bitmap.createBitmap(DeviceUtils.getScreenWidth(), DeviceUtils.getScreenHeight(), Bitmap.Config.ARGB_8888);
-        DeviceUtils.tempPath = ApplicationLoader.a.getFilesDir().getAbsolutePath() + "/" + ".effects" + "/" + "aaa" + "/" + "filter_fs_" + "aaa" + ".txt";
-        DeviceUtils.tempName = ApplicationLoader.a.getFilesDir().getAbsolutePath() + "/" + ".effects" + "/" + "aaa" + "/" + "aaa" + ".json";
+        DeviceUtils.tempPath = ApplicationLoader.applicationContext.getFilesDir().getAbsolutePath() + "/" + ".effects" + "/" + "aaa" + "/" + "filter_fs_" + "aaa" + ".txt";
+        DeviceUtils.tempName = ApplicationLoader.applicationContext.getFilesDir().getAbsolutePath() + "/" + ".effects" + "/" + "aaa" + "/" + "aaa" + ".json";
         SwitchCompat mSwitch = (SwitchCompat) findViewById(R.id.switchtoggle);
         mSwitch.setOnCheckedChangeListener(new RecordToggleListener(this));
 
@@ -157,6 +157,8 @@ public class VideoEffectActivity extends AppCompatActivity implements ComponentC
         }
         else {
             pictureView.setVisibility(View.GONE);
+            DeviceUtils.currentBitmap = null;
+            cameraView.refreshOverlay();
         }
     }
 
@@ -232,7 +234,7 @@ public class VideoEffectActivity extends AppCompatActivity implements ComponentC
     }
 
     private void playVideo() {
-        Uri uri = Uri.parse("file://" + RecordingConfig.getInstance().outputPath);
+        Uri uri = Uri.parse("file://" + EffectSelection.getInstance().videoPath);
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         intent.setDataAndType(uri, "video/mp4");
         startActivity(intent);
@@ -270,7 +272,7 @@ public class VideoEffectActivity extends AppCompatActivity implements ComponentC
     private ArrayList<String> listEffects() {
         ArrayList<String> items = null;
         try {
-            String sdDir = ApplicationLoader.a.getFilesDir().getAbsolutePath();
+            String sdDir = ApplicationLoader.applicationContext.getFilesDir().getAbsolutePath();
             File assetStore = new File(sdDir + "/" + ".effects");
             if (assetStore.exists()) {
                 String[] filenames = assetStore.list();
@@ -287,7 +289,7 @@ public class VideoEffectActivity extends AppCompatActivity implements ComponentC
     private ArrayList<String> listTemplates() {
         ArrayList<String> items = null;
         try {
-            String sdDir = ApplicationLoader.a.getFilesDir().getAbsolutePath();
+            String sdDir = ApplicationLoader.applicationContext.getFilesDir().getAbsolutePath();
             File assetStore = new File(sdDir + "/" + ".template");
             if (assetStore.exists()) {
                 String[] filenames = assetStore.list();

@@ -11,10 +11,10 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
 
-import com.effect.videofx.CameraView;
+import harry.videofx.selficamera.effects.CameraView;
 
 import com.effect.videofx.EffectFrameList;
-import com.effect.videofx.RecordingConfig;
+import harry.videofx.selficamera.effects.EffectSelection;
 import harry.videofx.selficamera.utility.ApplicationLoader;
 import harry.videofx.selficamera.utility.AssetExtractor;
 import harry.videofx.selficamera.utility.DeviceUtils;
@@ -38,7 +38,7 @@ public class VideoFxActivity extends AppCompatActivity implements View.OnClickLi
     static private ArrayList<String> listTemplateFrames(String id) {
         ArrayList<String> fileNames = null;
         try {
-            String sourceDir = ApplicationLoader.a.getFilesDir().getAbsolutePath()+"/"+ ".template" + "/" + "default" + "/" + "0";
+            String sourceDir = ApplicationLoader.applicationContext.getFilesDir().getAbsolutePath()+"/"+ ".template" + "/" + "default" + "/" + "0";
             File assetStore = new File(sourceDir);
             if (assetStore.exists()) {
                 String[] filenames = assetStore.list();
@@ -69,7 +69,7 @@ public class VideoFxActivity extends AppCompatActivity implements View.OnClickLi
         EffectFrameList.frameNames.clear();
         EffectFrameList.frameNames.addAll(listTemplateFrames(""));
         pictureView = (PictureView) findViewById(R.id.pictureview);
-        Bitmap bmp = BitmapFactory.decodeFile(ApplicationLoader.a.getFilesDir().getAbsolutePath() + "/" + ".template" + "/" + "default" + "/" + "0" + "/" + EffectFrameList.frameNames.get(0));
+        Bitmap bmp = BitmapFactory.decodeFile(ApplicationLoader.applicationContext.getFilesDir().getAbsolutePath() + "/" + ".template" + "/" + "default" + "/" + "0" + "/" + EffectFrameList.frameNames.get(0));
         pictureView.setBitmap(bmp);
         DeviceUtils.currentBitmap = pictureView.getBitmap();
         pictureView.setOnTouchListener(new NoOpTouchListener(this));
@@ -101,7 +101,7 @@ public class VideoFxActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     private void playVideo() {
-        Uri uri = Uri.parse("file://" + RecordingConfig.getInstance().outputPath);
+        Uri uri = Uri.parse("file://" + EffectSelection.getInstance().videoPath);
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         intent.setDataAndType(uri, "video/mp4");
         startActivity(intent);

@@ -136,7 +136,7 @@ class VideoFxDownloadTask
 
 	@Override
 	protected Object doInBackground(Object... arg0) {
-		return downloadFile((String[]) arg0);
+		return downloadFile();
 	}
 
 	@Override

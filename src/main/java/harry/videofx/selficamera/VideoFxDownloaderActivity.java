@@ -17,6 +17,7 @@ import harry.videofx.selficamera.utility.ApplicationLoader;
 import harry.videofx.selficamera.utility.DeviceUtils;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -31,7 +32,7 @@ public class VideoFxDownloaderActivity extends AppCompatActivity {
     static ArrayList<String> listTemplateDirs() {
         ArrayList<String> items = null;
         try {
-            String sourceDir = ApplicationLoader.a.getFilesDir().getAbsolutePath()+"/"+ ".template";
+            String sourceDir = ApplicationLoader.applicationContext.getFilesDir().getAbsolutePath()+"/"+ ".template";
             File assetStore = new File(sourceDir);
             if (assetStore.exists()) {
                 String[] filenames = assetStore.list();
@@ -62,7 +63,7 @@ public class VideoFxDownloaderActivity extends AppCompatActivity {
 
     void setupList() {
         effectList = (RecyclerView) findViewById(R.id.recyclerview);
-        GridLayoutManager layoutManager = new GridLayoutManager(ApplicationLoader.a, 2);
+        GridLayoutManager layoutManager = new GridLayoutManager(ApplicationLoader.applicationContext, 2);
         effectList.setLayoutManager(layoutManager);
         effectAdapter = new PhotoEffectAdapter(this);
         effectList.setAdapter(effectAdapter);
@@ -72,12 +73,12 @@ public class VideoFxDownloaderActivity extends AppCompatActivity {
     }
 
     public void startDownload(String item, String fileName) {
-        templateDir = ApplicationLoader.a.getFilesDir().getAbsolutePath() + "/" + ".template" + "/";
+        templateDir = ApplicationLoader.applicationContext.getFilesDir().getAbsolutePath() + "/" + ".template" + "/";
         zipPath = templateDir + "/" + fileName;
         new VideoFxDownloadTask(this, item).execute();
     }
 
-    public void extractZip() {
+    public void extractZip() throws IOException {
         extractDialog = new ProgressDialog(this);
         extractDialog.setMessage("Please Wait...Extracting zip file ... ");
         extractDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);

@@ -106,7 +106,7 @@ class VideoFxUnzipTask extends AsyncTask
 
 	@Override
 	protected Object doInBackground(Object... arg0) {
-		return unzipFile((String[]) arg0);
+		return unzipFile();
 	}
 
 	@Override

@@ -22,7 +22,7 @@ import harry.videofx.selficamera.utility.DeviceUtils;
 
 import java.util.ArrayList;
 
-public class VideoListActivity extends android.support.v7.a.q
+public class VideoListActivity extends android.support.v7.app.AppCompatActivity
 {
     RecyclerView recyclerView;
     VideoGridAdapter videoAdapter;
@@ -34,15 +34,15 @@ public class VideoListActivity extends android.support.v7.a.q
     public static ArrayList<String> selectedItems = new ArrayList<String>();
 
     final void showDeleteConfirmation() {
-        android.support.v7.a.p builder = new android.support.v7.a.p(this);
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
         if (mediaType.equals("photos"))
-            builder.b("Are you sure to delete photos?");
+            builder.setMessage("Are you sure to delete photos?");
         else
-            builder.b("Are you sure to delete videos?");
+            builder.setMessage("Are you sure to delete videos?");
 
-        builder.a("OK", new ConfirmDeleteListener(this));
-        builder.b("Cancel", new DismissDialogListener(this));
-        Dialog dialog = builder.b();
+        builder.setPositiveButton("OK", new ConfirmDeleteListener(this));
+        builder.setNegativeButton("Cancel", new DismissDialogListener(this));
+        Dialog dialog = builder.create();
         dialog.show();
         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
         layoutParams.copyFrom(dialog.getWindow().getAttributes());
@@ -74,7 +74,7 @@ public class VideoListActivity extends android.support.v7.a.q
 
         if (videoAdapter != null) {
             videoAdapter.changeCursor(data);
-            videoAdapter.c();
+            videoAdapter.notifyDataSetChanged();
         }
     }
 
@@ -92,7 +92,7 @@ public class VideoListActivity extends android.support.v7.a.q
 
         if (photoAdapter != null) {
             photoAdapter.swapCursor(data);
-            photoAdapter.c();
+            photoAdapter.notifyDataSetChanged();
         }
     }
 

@@ -8,7 +8,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.a.a.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import harry.videofx.selficamera.R;
 import harry.videofx.selficamera.utility.ApplicationLoader;
@@ -34,7 +35,7 @@ public class CollageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         } else {
             str = "file:///android_asset/collage_thumb/" + ((CollageLayout) this.items.get(position)).iconName + "_unpress.png";
         }
-        f_2.b(ApplicationLoader.applicationContext).a(str).a(R.color.trans).b(R.color.trans).a(com.a.a.d.b.e.NONE).a(true).a(holderCollageViewHolder.thumb);
+        Glide.with(ApplicationLoader.applicationContext).load(str).placeholder(R.color.trans).error(R.color.trans).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(holderCollageViewHolder.thumb);
         holderCollageViewHolder.row.setTag(position + "");
     }
 

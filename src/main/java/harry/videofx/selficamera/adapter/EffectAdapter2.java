@@ -8,7 +8,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.a.a.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import harry.videofx.selficamera.R;
 import harry.videofx.selficamera.VideoEffectActivity;
@@ -37,16 +38,16 @@ public class EffectAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder
 			holder.thumbnail.setImageResource(R.drawable.ic_none);
 		} else
 		{
-			String thumbPath = ApplicationLoader.context.getFilesDir().getAbsolutePath()
+			String thumbPath = ApplicationLoader.applicationContext.getFilesDir().getAbsolutePath()
 					+ "/.template/" + items.get(position) + "/thumb.png";
-			f_2
-					.b(context)
-					.a(thumbPath)
-					.a(R.color.trans)
-					.b(R.color.trans)
-					.a(com.a.a.d.b.e.NONE)
-					.a(true)
-					.a(holder.thumbnail);
+			Glide
+					.with(context)
+					.load(thumbPath)
+					.placeholder(R.color.trans)
+					.error(R.color.trans)
+					.diskCacheStrategy(DiskCacheStrategy.NONE)
+					.skipMemoryCache(true)
+					.into(holder.thumbnail);
 		}
 		holder.row.setTag("" + position);
 	}
@@ -66,7 +67,7 @@ public class EffectAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder
 	@Override
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
 	{
-		LayoutInflater layoutInflater = LayoutInflater.from(ApplicationLoader.context);
+		LayoutInflater layoutInflater = LayoutInflater.from(ApplicationLoader.applicationContext);
 		View view = layoutInflater.inflate(R.layout.item_photo_filter, parent, false);
 		EffectViewHolder2 viewHolder = new EffectViewHolder2(view);
 
@@ -106,7 +107,7 @@ public class EffectAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder
 				((VideoEffectActivity) context).refreshPreview();
 			} else
 			{
-				DeviceUtils.pendingPath = ApplicationLoader.context.getFilesDir()
+				DeviceUtils.pendingPath = ApplicationLoader.applicationContext.getFilesDir()
 						.getAbsolutePath() + "/.template/" + items.get(position);
 				((VideoEffectActivity) context).refreshPreview();
 			}

@@ -9,11 +9,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import harry.videofx.selficamera.PhotoEditorActivity;
 import harry.videofx.selficamera.R;
-import harry.videofx.selficamera.editor.EditorFlags;
+import harry.videofx.selficamera.fragment.EditorFlags;
 import harry.videofx.selficamera.utility.ApplicationLoader;
 
 import java.util.ArrayList;
@@ -37,7 +38,7 @@ public class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             url = "file:///android_asset/filter_thumb/filter_thumb_" + ((String) this.names.get(position)).toLowerCase() + ".png";
             holderPhotoViewHolder.selectionIcon.setVisibility(View.GONE);
         }
-        f_2.b(ApplicationLoader.applicationContext).a(url).a(R.color.trans).b(R.color.trans).a(com.a.a.d.b.e.NONE).a(true).a(holderPhotoViewHolder.thumb);
+        Glide.with(ApplicationLoader.applicationContext).load(url).placeholder(R.color.trans).error(R.color.trans).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(holderPhotoViewHolder.thumb);
         holderPhotoViewHolder.nameText.setText(((String) this.names.get(position)).toLowerCase() + "");
         holderPhotoViewHolder.row.setTag(position + "");
     }

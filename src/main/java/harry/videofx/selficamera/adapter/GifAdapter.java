@@ -31,11 +31,11 @@ public class GifAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> im
     }
 
     private void bindView(int position, GifViewHolder holderGifViewHolder) {
-        ((com.b.b.b.d) com.b.b.v.a(this.context).b("file://" + this.folderPath + "/" + ((String) this.items.get(position)))).b(holderGifViewHolder.thumb);
+        com.koushikdutta.ion.Ion.with(this.context).load("file://" + this.folderPath + "/" + ((String) this.items.get(position))).intoImageView(holderGifViewHolder.thumb);
         holderGifViewHolder.cell.setTag(position + "");
         holderGifViewHolder.deleteButton.setTag(position + "");
         String filename = this.folderPath + "/" + ((String) this.items.get(position));
-        if (GIFListActivity.selectedItems.contains(filename)) {
+        if (GIFListActivity.gifNames.contains(filename)) {
             holderGifViewHolder.deleteButton.setImageResource(R.drawable.ic_select);
         } else {
             holderGifViewHolder.deleteButton.setImageResource(R.drawable.ic_unselect);
@@ -94,10 +94,10 @@ public class GifAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> im
                 return;
             case R.id.ivDelete:
                 filePath = this.folderPath + "/" + ((String) this.items.get(position));
-                if (GIFListActivity.selectedItems.contains(filePath)) {
-                    GIFListActivity.selectedItems.remove(filePath);
+                if (GIFListActivity.gifNames.contains(filePath)) {
+                    GIFListActivity.gifNames.remove(filePath);
                 } else {
-                    GIFListActivity.selectedItems.add(filePath);
+                    GIFListActivity.gifNames.add(filePath);
                 }
                 notifyDataSetChanged();
                 return;

@@ -8,7 +8,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.a.a.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import harry.videofx.selficamera.PhotoEditorActivity;
 import harry.videofx.selficamera.R;
@@ -27,7 +28,7 @@ public class LocalStickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     private void bindView(int position, LocalStickerViewHolder holderLocalStickerViewHolder) {
-        f_2.b(this.context).a(ApplicationLoader.applicationContext.getFilesDir().getAbsolutePath() + "/.sticker/" + ((String) this.paths.get(position)) + "/0.png").a(R.color.trans).b(R.color.trans).a(com.a.a.d.b.e.NONE).a(true).a(holderLocalStickerViewHolder.thumb);
+        Glide.with(this.context).load(ApplicationLoader.applicationContext.getFilesDir().getAbsolutePath() + "/.sticker/" + ((String) this.paths.get(position)) + "/0.png").placeholder(R.color.trans).error(R.color.trans).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(holderLocalStickerViewHolder.thumb);
         holderLocalStickerViewHolder.row.setTag(position + "");
     }
 
@@ -68,7 +69,7 @@ public class LocalStickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         switch (v.getId()) {
             case R.id.ll_row:
                 int position = Integer.parseInt(v.getTag() + "");
-                ((PhotoEditorActivity) this.context).selectStickerPack(ApplicationLoader.applicationContext.getFilesDir().getAbsolutePath() + "/.sticker/" + ((String) this.paths.get(position)));
+                ((PhotoEditorActivity) this.context).onStickerFolderSelected(ApplicationLoader.applicationContext.getFilesDir().getAbsolutePath() + "/.sticker/" + ((String) this.paths.get(position)));
                 notifyDataSetChanged();
                 return;
             default:

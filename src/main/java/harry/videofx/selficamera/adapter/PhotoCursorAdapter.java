@@ -14,7 +14,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.a.a.f_2;
+import com.bumptech.glide.Glide;
 
 import harry.videofx.selficamera.PhotoEditorActivity;
 import harry.videofx.selficamera.R;
@@ -37,7 +37,7 @@ public class PhotoCursorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private void bindView(int position, PhotoViewHolder holderPhotoViewHolder) {
         this.cursor.moveToPosition(position);
         Uri photoUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, getPhotoId(this.cursor));
-        f_2.b(this.context).a(photoUri.toString()).a(R.color.trans).b(R.color.trans).a(holderPhotoViewHolder.thumb);
+        Glide.with(this.context).load(photoUri.toString()).placeholder(R.color.trans).error(R.color.trans).into(holderPhotoViewHolder.thumb);
         holderPhotoViewHolder.cell.setTag(position + "");
         holderPhotoViewHolder.deleteButton.setTag(position + "");
         String filepath = getColumnValue(this.cursor, MediaStore.Images.Media.DATA);

@@ -10,7 +10,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import harry.videofx.selficamera.R;
 import harry.videofx.selficamera.VideoFxDownloaderActivity;
@@ -34,14 +35,14 @@ public class PhotoEffectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 	{
 		String gifURL = "http://content.example/admin/apps/" + context.getPackageName()
 				+ "/GIF/" + names.get(position) + ".png";
-		f_2
-				.b(context)
-				.a(gifURL)
-				.a(R.color.trans)
-				.b(R.color.trans)
-				.a(com.a.a.d.b.e.NONE)
-				.a(true)
-				.a(holder.photo);
+		Glide
+				.with(context)
+				.load(gifURL)
+				.placeholder(R.color.trans)
+				.error(R.color.trans)
+				.diskCacheStrategy(DiskCacheStrategy.NONE)
+				.skipMemoryCache(true)
+				.into(holder.photo);
 
 		holder.title.setText("" + names.get(position));
 		// the button's tag holds the adapter position for the click handler
@@ -63,7 +64,7 @@ public class PhotoEffectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 	@Override
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
 	{
-		LayoutInflater layoutInflater = LayoutInflater.from(ApplicationLoader.context);
+		LayoutInflater layoutInflater = LayoutInflater.from(ApplicationLoader.applicationContext);
 		View view = layoutInflater.inflate(R.layout.item_photo_effect, parent, false);
 		PhotoEffectViewHolder viewHolder = new PhotoEffectViewHolder(view);
 

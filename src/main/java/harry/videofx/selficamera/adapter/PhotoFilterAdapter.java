@@ -9,7 +9,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.a.a.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import harry.videofx.selficamera.PhotoEditorActivity;
 import harry.videofx.selficamera.R;
@@ -41,14 +42,14 @@ public class PhotoFilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 			holder.row.setBackgroundColor(Color.parseColor("#cbcbcb"));
 
 		String imagePath = folderPath + "/" + items.get(position);
-		f_2
-				.b(context)
-				.a(imagePath)
-				.a(R.color.trans)
-				.b(R.color.trans)
-				.a(com.a.a.d.b.e.NONE)
-				.a(true)
-				.a(holder.photo);
+		Glide
+				.with(context)
+				.load(imagePath)
+				.placeholder(R.color.trans)
+				.error(R.color.trans)
+				.diskCacheStrategy(DiskCacheStrategy.NONE)
+				.skipMemoryCache(true)
+				.into(holder.photo);
 		// the row's tag holds the adapter position for the click handler
 		holder.row.setTag("" + position);
 	}
@@ -68,7 +69,7 @@ public class PhotoFilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 	@Override
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
 	{
-		LayoutInflater layoutInflater = LayoutInflater.from(ApplicationLoader.context);
+		LayoutInflater layoutInflater = LayoutInflater.from(ApplicationLoader.applicationContext);
 		View view = layoutInflater.inflate(R.layout.item_photo_filter, parent, false);
 		PhotoFilterViewHolder viewHolder = new PhotoFilterViewHolder(view);
 
@@ -110,7 +111,7 @@ public class PhotoFilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 		case R.id.ll_row:
 			int position = Integer.parseInt("" + v.getTag());
 			String path = folderPath + "/" + items.get(position);
-			((PhotoEditorActivity) context).onPhotoSelected(path);
+			((PhotoEditorActivity) context).addSticker(path);
 			notifyDataSetChanged();
 			break;
 		}

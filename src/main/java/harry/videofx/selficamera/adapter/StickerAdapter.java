@@ -10,7 +10,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import harry.videofx.selficamera.R;
 import harry.videofx.selficamera.StickerDownloaderActivity;
@@ -30,7 +31,7 @@ public class StickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     private void bindView(int position, StickerViewHolder holderPhotoViewHolder) {
         String url = "http://content.example/admin/apps/" + this.context.getPackageName() + "/Sticker/" + ((String) this.names.get(position)) + ".png";
-        f_2.b(this.context).a(url).a(R.color.trans).b(R.color.trans).a(com.a.a.d.b.e.NONE).a(true).a(holderPhotoViewHolder.thumb);
+        Glide.with(this.context).load(url).placeholder(R.color.trans).error(R.color.trans).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(holderPhotoViewHolder.thumb);
         holderPhotoViewHolder.titleText.setText(((String) this.names.get(position)) + "");
         holderPhotoViewHolder.downloadButton.setTag(position + "");
     }

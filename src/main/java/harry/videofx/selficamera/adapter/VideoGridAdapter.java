@@ -15,7 +15,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.a.a.f_2;
+import com.bumptech.glide.Glide;
 
 import harry.videofx.selficamera.R;
 import harry.videofx.selficamera.VideoEditorActivity;
@@ -47,12 +47,12 @@ public class VideoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
 		Uri uri = Uri.withAppendedPath(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, getVideoId(cursor));
 
-		f_2
-				.b(context)
-				.a(uri.toString())
-				.a(R.color.trans)
-				.b(R.color.trans)
-				.a(holder.photo);
+		Glide
+				.with(context)
+				.load(uri.toString())
+				.placeholder(R.color.trans)
+				.error(R.color.trans)
+				.into(holder.photo);
 
 		holder.cell.setTag("" + position);
 		holder.deleteButton.setTag("" + position);

@@ -1,0 +1,5 @@
+package harry.videofx.selficamera.utility;
+
+public interface FileSavedListener {
+    void onFileSaved(String path);
+}

@@ -1,0 +1,18 @@
+/*
+ * Stand-in for ksoap2-android's PropertyInfo, under its own name (ksoap2-android is not served by
+ * Maven Central): one named property of a SoapObject.
+ */
+package org.ksoap2.serialization;
+
+public class PropertyInfo {
+    String name;
+    Object value;
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setValue(Object value) {
+        this.value = value;
+    }
+}
