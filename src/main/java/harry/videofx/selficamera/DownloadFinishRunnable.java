@@ -1,6 +1,7 @@
 package harry.videofx.selficamera;
 
 import android.app.Activity;
+import android.os.Handler;
 
 class DownloadFinishRunnable implements Runnable {
     final StickerDownloadTask downloader;
@@ -11,6 +12,11 @@ class DownloadFinishRunnable implements Runnable {
 
     @Override
     public void run() {
+        if (downloader.activity.extractDialog.isShowing()) {
+            // the zip is still being extracted
+            new Handler().postDelayed(this, 1000);
+            return;
+        }
         try {
             if (downloader.activity.interstitialAd.a()) {
                 downloader.activity.interstitialAd.b();

@@ -1,5 +1,7 @@
 package harry.videofx.selficamera;
 
+import android.os.Handler;
+
 class DownloadFinishRunnable2 implements Runnable
 {
 	final EffectDownloadTask task;
@@ -12,6 +14,12 @@ class DownloadFinishRunnable2 implements Runnable
 	@Override
 	public void run()
 	{
+		if(task.activity.extractDialog.isShowing())
+		{
+			// the zip is still being extracted
+			new Handler().postDelayed(this, 1000L);
+			return;
+		}
 		try
 		{
 			EffectsDownloaderActivity downloaderactivity = task.activity;

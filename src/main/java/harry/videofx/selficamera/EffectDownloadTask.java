@@ -30,14 +30,16 @@ class EffectDownloadTask
 
 	protected Boolean downloadFile(String... paramVarArgs)
 	{
+		InputStream inputStream = null;
+		OutputStream outputStream = null;
 		try
 		{
 			URL url2 = new URL(url);
 			URLConnection connection = url2.openConnection();
 			connection.connect();
 			int totalLengthOfFile = connection.getContentLength();
-			InputStream inputStream = new BufferedInputStream(url2.openStream());
-			OutputStream outputStream = new FileOutputStream(activity.zipPath);
+			inputStream = new BufferedInputStream(url2.openStream());
+			outputStream = new FileOutputStream(activity.zipPath);
 			byte buffer[] = new byte[1024];
 			long downloadedFileLength = 0;
 			do
@@ -50,11 +52,14 @@ class EffectDownloadTask
 					return true;
 				} 
 				downloadedFileLength += numOfBytesRead;
-				publishProgress(new String[]{"" + (int) ((downloadedFileLength * 100) / totalLengthOfFile)});
+				if (totalLengthOfFile > 0)
+					publishProgress(new String[]{"" + (int) ((downloadedFileLength * 100) / totalLengthOfFile)});
 				outputStream.write(buffer, 0, numOfBytesRead);
 				if (!DeviceUtils.isNetworkAvailable())
 				{
 					activity.extractDialog.dismiss();
+					outputStream.close();
+					inputStream.close();
 					try
 					{
 						File file = new File(activity.zipPath);
@@ -67,11 +72,20 @@ class EffectDownloadTask
 					{
 
 					}
+					return false;
 				} 
 			} while (true);
 		} 
 		catch (Exception paramVarArgs2)
 		{
+			try
+			{
+				inputStream.close();
+				outputStream.close();
+			} 
+			catch (Exception ex)
+			{
+			}
 			return false;
 		} 
 	} 

@@ -1,5 +1,7 @@
 package harry.videofx.selficamera;
 
+import android.os.Handler;
+
 class FinishActivityRunnable implements Runnable
 {
 	final VideoFxDownloadTask task;
@@ -12,6 +14,12 @@ class FinishActivityRunnable implements Runnable
 	@Override
 	public void run()
 	{
+		if(task.activity.extractDialog.isShowing())
+		{
+			// the zip is still being extracted
+			new Handler().postDelayed(this, 1000L);
+			return;
+		}
 		task.activity.setResult(-1);
 		task.activity.finish();
 	} 

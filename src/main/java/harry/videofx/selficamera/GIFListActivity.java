@@ -66,7 +66,7 @@ public class GIFListActivity extends android.support.v7.app.AppCompatActivity {
 			lp.width = DeviceUtils.dpToPx(320);
 		} else {
 			lp.width = WindowManager.LayoutParams.MATCH_PARENT;
-			lp.horizontalMargin = DeviceUtils.dpToPx(8);
+			lp.horizontalMargin = DeviceUtils.dpToPx(8) / (float) DeviceUtils.getScreenWidth();
 		}
 		lp.height = WindowManager.LayoutParams.WRAP_CONTENT;		
 		d.getWindow().setAttributes(lp);

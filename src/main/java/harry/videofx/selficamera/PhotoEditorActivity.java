@@ -331,15 +331,16 @@ public class PhotoEditorActivity extends android.support.v7.app.AppCompatActivit
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		switch (keyCode) {
-		// With a tab open, back closes that tab and consumes the key; with none open it falls
-		// through to returnToPrevious.
+		// With a tab open, back closes that tab and consumes the key; with none open it calls
+		// returnToPrevious. Other keys go to super.
 		case KeyEvent.KEYCODE_BACK:
 			if (selectedTab != -1) {
 				closeActiveFragment();
 				return true;
 			}
-		default:
 			returnToPrevious();
+			break;
+		default:
 			break;
 		}
 		return super.onKeyDown(keyCode, event);

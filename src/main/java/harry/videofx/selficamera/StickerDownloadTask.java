@@ -46,6 +46,8 @@ class StickerDownloadTask extends AsyncTask<String, String, Boolean> {
     @Override
     protected Boolean doInBackground(String... f_url) {
         int count;
+        InputStream input = null;
+        OutputStream output = null;
         try {
             URL url = new URL(this.url);
             URLConnection connection = url.openConnection();
@@ -55,19 +57,22 @@ class StickerDownloadTask extends AsyncTask<String, String, Boolean> {
             int lenghtOfFile = connection.getContentLength();
 
             // download the file
-            InputStream input = new BufferedInputStream(url.openStream());
-            OutputStream output = new FileOutputStream(activity.stickerFilePath);
+            input = new BufferedInputStream(url.openStream());
+            output = new FileOutputStream(activity.stickerFilePath);
             byte data[] = new byte[1024];
             long total = 0;
             while ((count = input.read(data)) != -1) {
                 total += count;
                 // publishing the progress....
                 // After this onProgressUpdate will be called
-                publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                if (lenghtOfFile > 0)
+                    publishProgress("" + (int) ((total * 100) / lenghtOfFile));
 
                 output.write(data, 0, count);
                 if (!DeviceUtils.isNetworkAvailable()) {
                     activity.extractDialog.dismiss();
+                    output.close();
+                    input.close();
                     try {
                         File file1 = new File(activity.stickerFilePath);
                         if (file1.exists())
@@ -75,6 +80,7 @@ class StickerDownloadTask extends AsyncTask<String, String, Boolean> {
                     } catch (Exception ex) {
 
                     }
+                    return false;
                 }
             }
             // flushing output
@@ -83,6 +89,11 @@ class StickerDownloadTask extends AsyncTask<String, String, Boolean> {
 
             return true;
         } catch (Exception e) {
+            try {
+                input.close();
+                output.close();
+            } catch (Exception ex) {
+            }
             return false;
         }
     }

@@ -62,8 +62,7 @@ class UnzipTask extends AsyncTask <String, Void, Boolean>{
         String location = activity.stickerDir;
 
         File file = new File(zipFile);
-        try {
-            ZipFile zipfile = new ZipFile(file);
+        try (ZipFile zipfile = new ZipFile(file)) {
             Enumeration<? extends ZipEntry> entries = zipfile.entries();
             while (entries.hasMoreElements()) {
                 ZipEntry entry = entries.nextElement();

@@ -69,6 +69,14 @@ public class VideoEditorActivity extends android.support.v7.app.AppCompatActivit
 			Log.e("tag", fnfe1.getMessage());
 		} catch (Exception e) {
 			Log.e("tag", e.getMessage());
+		} finally {
+			try {
+				if (in != null)
+					in.close();
+				if (out != null)
+					out.close();
+			} catch (Exception e) {
+			}
 		}
 
 	}
@@ -80,6 +88,7 @@ public class VideoEditorActivity extends android.support.v7.app.AppCompatActivit
 		} catch (a e) {
 
 			Log.d("Ffmpeg command", "failure" + e.getMessage());
+			progressDialog.dismiss();
 		}
 	}
 

@@ -61,18 +61,26 @@ public class VideoEffectActivity extends AppCompatActivity implements ComponentC
     public void onBitmapReady(final Bitmap b) {
         String f_t = "images" + System.currentTimeMillis() + ".jpg";
         String p = Environment.getExternalStorageDirectory() + "/" + getResources().getString(R.string.app_folder_name) + "/Images";
+        OutputStream fOut = null;
         try {
             File f = new File(p);
             if (!f.exists()) {
                 f.mkdirs();
             }
 
-            OutputStream fOut = new FileOutputStream(new File(p, f_t));
+            fOut = new FileOutputStream(new File(p, f_t));
             b.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
             fOut.flush();
             fOut.close();
         } catch (Exception e) {
             e.printStackTrace();
+            try {
+                fOut.close();
+            } catch (Exception ex) {
+            }
+            // no photo was written: stay on the camera
+            cameraView.endCapture();
+            return;
         }
     // Multi-shot mode: open the result only after the last photo of the sequence
     if (DeviceUtils.sampleSize > 1) {

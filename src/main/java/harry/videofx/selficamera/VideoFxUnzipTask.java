@@ -66,8 +66,7 @@ class VideoFxUnzipTask extends AsyncTask
 		String filePath = activity.zipPath;
 		String directoryPath = activity.templateDir;
 		File currentZipFile = new File(filePath);
-		try {
-			ZipFile zipFile = new ZipFile(currentZipFile);
+		try (ZipFile zipFile = new ZipFile(currentZipFile)) {
 			for(Enumeration enumeration = zipFile.entries(); enumeration.hasMoreElements();)
 			{
 				ZipEntry zipentry = (ZipEntry)enumeration.nextElement();

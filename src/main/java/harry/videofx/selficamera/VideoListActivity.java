@@ -52,7 +52,7 @@ public class VideoListActivity extends android.support.v7.app.AppCompatActivity
             layoutParams.width = DeviceUtils.dpToPx(320.0F);
         else {
             layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
-            layoutParams.horizontalMargin = DeviceUtils.dpToPx(8.0F);
+            layoutParams.horizontalMargin = DeviceUtils.dpToPx(8.0F) / (float) DeviceUtils.getScreenWidth();
         }
         layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
 

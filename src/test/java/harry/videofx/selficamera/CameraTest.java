@@ -1,6 +1,7 @@
 package harry.videofx.selficamera;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -213,18 +214,28 @@ public class CameraTest {
     }
 
     @Test
-    public void onePhotoIsWrittenAndOpensTheCollage() {
+    public void onePhotoIsWrittenAndOpensTheCollage() throws Exception {
         Camera.Parameters params = Camera.open(0).getParameters();
         shadowOf(params).setSupportedFlashModes("off", "auto", "torch");
         EffectSelection.getInstance().flashMode = "auto";
         start();
+        Bitmap frame = Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888);
+        // a file where the Images folder goes: the shot can't be written, so the camera stays
+        File images = new File(Environment.getExternalStorageDirectory(), "SelfieCamera/Images");
+        images.getParentFile().mkdirs();
+        assertTrue(images.createNewFile());
+        click(R.id.ivbtn_shutter);
+        activity.onBitmapReady(frame);
+        assertEquals("auto", params.getFlashMode());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertFalse(activity.isFinishing());
+        images.delete();
+
         click(R.id.ivbtn_shutter);
         assertEquals("torch", params.getFlashMode());
-        Bitmap frame = Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888);
         activity.onBitmapReady(frame);
         assertEquals("auto", params.getFlashMode());
         String path = next(activity, PhotoSaveActivity.class).getStringExtra("imagepath");
-        File images = new File(Environment.getExternalStorageDirectory(), "SelfieCamera/Images");
         assertEquals(images.getPath(), new File(path).getParent());
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;

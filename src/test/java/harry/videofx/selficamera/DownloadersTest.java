@@ -9,8 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -26,6 +30,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -40,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import standin.ContentServer;
 
@@ -172,6 +178,54 @@ public class DownloadersTest {
             }
         } finally {
             AccountConfig.password = password;
+        }
+    }
+
+    private static final String[] FOLDERS = {"Effects", "Sticker", "GIF"};
+    private static final String[] DIRS = {".effects", ".sticker", ".template"};
+    private static final List<Class<? extends Activity>> DOWNLOADERS = Arrays.asList(
+            EffectsDownloaderActivity.class, StickerDownloaderActivity.class, VideoFxDownloaderActivity.class);
+
+    /** The network drops during each download: the download fails, so nothing is extracted. */
+    @Test
+    public void aDownloadCutOffByTheNetworkIsNotExtracted() throws Exception {
+        ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo up = network.getActiveNetworkInfo();
+        for (int d = 0; d < 3; d++) {
+            serve(FOLDERS[d], "cut", "cut/0.png", "zero");
+            new File(app.getFilesDir(), DIRS[d]).mkdirs(); // as the launch's extraction leaves it
+            Activity activity = open(DOWNLOADERS.get(d));
+            waitFor(() -> list(activity).getChildCount() == 1);
+            shadowOf(network).setActiveNetworkInfo(null);
+            list(activity).getChildAt(0).findViewById(R.id.ivbtn_download).performClick();
+            Dialog progress = ShadowDialog.getLatestDialog();
+            waitFor(activity::isFinishing);
+            assertSame(progress, ShadowDialog.getLatestDialog());
+            assertFalse(new File(app.getFilesDir(), DIRS[d] + "/cut.zip").exists());
+            shadowOf(network).setActiveNetworkInfo(up);
+        }
+    }
+
+    /** An extraction that outlasts the one second after the download: the screen finishes once it is done. */
+    @Test
+    public void finishesOnlyOnceTheZipIsExtracted() throws Exception {
+        for (int d = 0; d < 3; d++) {
+            serve(FOLDERS[d], "slow", "slow/0.png", "zero");
+            new File(app.getFilesDir(), DIRS[d]).mkdirs(); // as the launch's extraction leaves it
+            Activity activity = open(DOWNLOADERS.get(d));
+            waitFor(() -> list(activity).getChildCount() == 1);
+            ArrayList<Runnable> tasks = new ArrayList<>();
+            ShadowPausedAsyncTask.overrideExecutor(tasks::add);
+            list(activity).getChildAt(0).findViewById(R.id.ivbtn_download).performClick();
+            tasks.remove(0).run(); // the download
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            assertFalse(activity.isFinishing());
+            tasks.remove(0).run(); // the extraction
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            assertTrue(activity.isFinishing());
+            assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+            assertTrue(new File(app.getFilesDir(), DIRS[d] + "/slow/0.png").exists());
+            ShadowPausedAsyncTask.reset();
         }
     }
 

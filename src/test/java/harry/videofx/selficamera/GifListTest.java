@@ -94,6 +94,7 @@ public class GifListTest {
         File keep = new File(paths.get(1 - paths.indexOf(gone.getPath())));
 
         activity.findViewById(R.id.ivBtnNext).performClick();
+        VideoListTest.checkOnScreen(ShadowDialog.getLatestDialog());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(gone.exists());

@@ -168,14 +168,22 @@ public class PhotoEditorTest {
     }
 
     private static void back(Activity activity) {
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        press(activity, KeyEvent.KEYCODE_BACK);
+    }
+
+    private static void press(Activity activity, int key) {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
         idle();
     }
 
+    /** Another key, such as volume up, leaves the edit open. */
     @Test
     public void backClosesTheTabThenGoesHomeForCreateAndFinishesForMain() throws Exception {
         PhotoEditorActivity activity = open("create");
+        press(activity, KeyEvent.KEYCODE_VOLUME_UP);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertFalse(activity.isFinishing());
         click(activity.findViewById(R.id.ivbtn_edit));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.image_edit_fragment_container).getVisibility());
         back(activity);

@@ -24,6 +24,7 @@ import java.nio.file.Files;
 import java.security.Permission;
 import java.time.Duration;
 import java.util.Collections;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -129,10 +130,8 @@ public class VideoEditorTest {
         return sent;
     }
 
-    /** ffmpeg writes the GIF under gif/; the viewer shows it and goes home. The app's exit is refused to keep this JVM. */
-    @Test
-    public void makeGifOpensTheViewerWhichGoesHome() throws Exception {
-        VideoEditorActivity activity = open("main");
+    /** Clicks the button and idles until done or the app's exit, which is refused to keep this JVM; returns that exit. */
+    static String clickUntil(VideoEditorActivity activity, int button, BooleanSupplier done) throws Exception {
         SecurityManager previous = System.getSecurityManager();
         System.setSecurityManager(new SecurityManager() {
             @Override
@@ -150,8 +149,8 @@ public class VideoEditorTest {
         });
         String exit = null;
         try {
-            activity.findViewById(R.id.ivbtn_save_gif).performClick();
-            for (int i = 0; i < 600 && exit == null; i++) {
+            activity.findViewById(button).performClick();
+            for (int i = 0; i < 600 && exit == null && !done.getAsBoolean(); i++) {
                 Thread.sleep(50);
                 try {
                     idle();
@@ -162,7 +161,25 @@ public class VideoEditorTest {
         } finally {
             System.setSecurityManager(previous);
         }
-        assertEquals("exit 0", exit);
+        return exit;
+    }
+
+    /** A file that is no video: no GIF, so the editor stays and says so. */
+    @Test
+    public void aVideoFfmpegCannotReadMakesNoGif() throws Exception {
+        Files.write(video.toPath(), "no video".getBytes());
+        VideoEditorActivity activity = open("main");
+        assertNull(clickUntil(activity, R.id.ivbtn_save_gif, () -> !activity.progressDialog.isShowing()));
+        assertEquals("GIF could not be created", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertFalse(activity.isFinishing());
+    }
+
+    /** ffmpeg writes the GIF under gif/; the viewer shows it and goes home. */
+    @Test
+    public void makeGifOpensTheViewerWhichGoesHome() throws Exception {
+        VideoEditorActivity activity = open("main");
+        assertEquals("exit 0", clickUntil(activity, R.id.ivbtn_save_gif, () -> false));
         assertTrue(activity.isFinishing());
         Intent viewer = shadowOf(activity).getNextStartedActivity();
         assertEquals(GIfViewActivity.class.getName(), viewer.getComponent().getClassName());

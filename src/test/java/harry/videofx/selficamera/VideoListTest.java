@@ -6,12 +6,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.util.DisplayMetrics;
 import android.widget.TextView;
 
 import java.io.File;
@@ -95,6 +97,13 @@ public class VideoListTest {
         checkOpens("videos", "My Videos", VideoEditorActivity.class, "videopath", newest);
     }
 
+    /** On this screen, narrower than 720 px, the dialog is as wide as the screen and shifted by 8dp only. */
+    static void checkOnScreen(Dialog dialog) {
+        DisplayMetrics metrics = dialog.getContext().getResources().getDisplayMetrics();
+        assertTrue(metrics.widthPixels < 720);
+        assertEquals(8 * metrics.density, dialog.getWindow().getAttributes().horizontalMargin * metrics.widthPixels, 1);
+    }
+
     /** The corner marks and unmarks; Cancel keeps everything; OK deletes the marked files and lists again. */
     void checkDelete(String type, File keep, File gone) throws Exception {
         VideoListActivity activity = open(type);
@@ -105,6 +114,7 @@ public class VideoListTest {
         assertEquals(gone.getAbsolutePath(), VideoListActivity.selectedItems.get(0));
 
         activity.findViewById(R.id.ivBtnNext).performClick();
+        checkOnScreen(ShadowDialog.getLatestDialog());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(activity.progressDialog);
