@@ -168,8 +168,7 @@ public class DownloadersTest {
         String password = AccountConfig.password;
         AccountConfig.password = "wrong";
         try {
-            for (Class<? extends Activity> downloader : Arrays.asList(EffectsDownloaderActivity.class,
-                    StickerDownloaderActivity.class, VideoFxDownloaderActivity.class)) {
+            for (Class<? extends Activity> downloader : DOWNLOADERS) {
                 Activity activity = open(downloader);
                 assertEquals(0, list(activity).getAdapter().getItemCount());
                 activity.findViewById(R.id.ivBtnBack).performClick();
@@ -186,16 +185,22 @@ public class DownloadersTest {
     private static final List<Class<? extends Activity>> DOWNLOADERS = Arrays.asList(
             EffectsDownloaderActivity.class, StickerDownloaderActivity.class, VideoFxDownloaderActivity.class);
 
+    /** Opens downloader d, its folder made, with one item served: name, whose zip holds name/0.png. */
+    private Activity openWithOne(int d, String name) throws Exception {
+        serve(FOLDERS[d], name, name + "/0.png", "zero");
+        new File(app.getFilesDir(), DIRS[d]).mkdirs(); // as the launch's extraction leaves it
+        Activity activity = open(DOWNLOADERS.get(d));
+        waitFor(() -> list(activity).getChildCount() == 1);
+        return activity;
+    }
+
     /** The network drops during each download: the download fails, so nothing is extracted. */
     @Test
     public void aDownloadCutOffByTheNetworkIsNotExtracted() throws Exception {
         ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo up = network.getActiveNetworkInfo();
         for (int d = 0; d < 3; d++) {
-            serve(FOLDERS[d], "cut", "cut/0.png", "zero");
-            new File(app.getFilesDir(), DIRS[d]).mkdirs(); // as the launch's extraction leaves it
-            Activity activity = open(DOWNLOADERS.get(d));
-            waitFor(() -> list(activity).getChildCount() == 1);
+            Activity activity = openWithOne(d, "cut");
             shadowOf(network).setActiveNetworkInfo(null);
             list(activity).getChildAt(0).findViewById(R.id.ivbtn_download).performClick();
             Dialog progress = ShadowDialog.getLatestDialog();
@@ -210,10 +215,7 @@ public class DownloadersTest {
     @Test
     public void finishesOnlyOnceTheZipIsExtracted() throws Exception {
         for (int d = 0; d < 3; d++) {
-            serve(FOLDERS[d], "slow", "slow/0.png", "zero");
-            new File(app.getFilesDir(), DIRS[d]).mkdirs(); // as the launch's extraction leaves it
-            Activity activity = open(DOWNLOADERS.get(d));
-            waitFor(() -> list(activity).getChildCount() == 1);
+            Activity activity = openWithOne(d, "slow");
             ArrayList<Runnable> tasks = new ArrayList<>();
             ShadowPausedAsyncTask.overrideExecutor(tasks::add);
             list(activity).getChildAt(0).findViewById(R.id.ivbtn_download).performClick();
