@@ -140,7 +140,7 @@ class EffectDownloadTask
 
 		} 
 
-		new Handler().postDelayed(new DownloadFinishRunnable2(this), 1000L);
+		new Handler().postDelayed(new EffectDownloadFinishRunnable(this), 1000L);
 	} 
 
 	protected void updateProgress(String... progressResult)

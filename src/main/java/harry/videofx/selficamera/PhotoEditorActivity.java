@@ -19,12 +19,12 @@ import android.widget.SeekBar;
 
 import com.xiaopo.flying.sticker.StickerView;
 
-import harry.videofx.selficamera.adapter.PhotoFilterAdapter;
+import harry.videofx.selficamera.adapter.StickerGridAdapter;
 import harry.videofx.selficamera.fragment.AdjustFragment;
 import harry.videofx.selficamera.fragment.BaseEditFragment;
 import harry.videofx.selficamera.fragment.BeautyFragment;
 import harry.videofx.selficamera.fragment.EditFragmentCloseListener;
-import harry.videofx.selficamera.fragment.EditorFlags;
+import harry.videofx.selficamera.fragment.FilterFragment;
 import harry.videofx.selficamera.fragment.FilterIndexes;
 import harry.videofx.selficamera.fragment.StickerFragment;
 import harry.videofx.selficamera.utility.BitmapSaveTask;
@@ -45,7 +45,7 @@ public class PhotoEditorActivity extends android.support.v7.app.AppCompatActivit
 	StickerView stickerView;
 	SeekBar stickerAlphaSeekBar;
 	/**
-	 * The index matches selectedTab: 0 adjust, 1 beauty, 2 EditorFlags, 3 sticker. selectedTab is
+	 * The index matches selectedTab: 0 adjust, 1 beauty, 2 filter, 3 sticker. selectedTab is
 	 * -1 while no fragment is shown.
 	 */
 	Fragment[] fragments;
@@ -60,7 +60,7 @@ public class PhotoEditorActivity extends android.support.v7.app.AppCompatActivit
 		RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerview_sticker);
 		recyclerView.setVisibility(View.VISIBLE);		
 		recyclerView.setLayoutManager(new android.support.v7.widget.GridLayoutManager(this, 3));
-		PhotoFilterAdapter stickerAdapter = new PhotoFilterAdapter(this);
+		StickerGridAdapter stickerAdapter = new StickerGridAdapter(this);
 		recyclerView.setAdapter(stickerAdapter);
 		stickerAdapter.setFolderPath(folderName);
 		ArrayList<String> items = listFilesIn(folderName);		
@@ -109,7 +109,7 @@ public class PhotoEditorActivity extends android.support.v7.app.AppCompatActivit
 		BeautyFragment beautyFragment = new BeautyFragment(this, filterRenderer);
 		beautyFragment.setCloseListener(fragmentListener);		
 		fragments[1] = beautyFragment;
-		EditorFlags filterFragment = new EditorFlags(this, filterRenderer);
+		FilterFragment filterFragment = new FilterFragment(this, filterRenderer);
 		filterFragment.setCloseListener(fragmentListener);
 		fragments[2] = filterFragment;	
 

@@ -20,7 +20,7 @@ import com.aaa.bbb.GLJsonReader;
 
 import com.effect.videofx.EffectFrameList;
 import harry.videofx.selficamera.adapter.CollageAdapter;
-import harry.videofx.selficamera.adapter.EffectAdapter2;
+import harry.videofx.selficamera.adapter.TemplateAdapter;
 import harry.videofx.selficamera.effects.CameraView;
 import harry.videofx.selficamera.effects.EffectSelection;
 import harry.videofx.selficamera.effects.FrameCallback;
@@ -226,13 +226,13 @@ public class VideoEffectActivity extends AppCompatActivity implements ComponentC
         recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         recyclerView.setLayoutManager(layoutManager);
-        EffectAdapter2 effectAdapter = new EffectAdapter2(this);
-        recyclerView.setAdapter(effectAdapter);
+        TemplateAdapter templateAdapter = new TemplateAdapter(this);
+        recyclerView.setAdapter(templateAdapter);
         ArrayList<String> templates = listTemplates();
         if (templates != null) {
             templates.remove(".nomedia");
         templates.add(0, "none");
-        effectAdapter.setItems(templates);
+        templateAdapter.setItems(templates);
         }
     }
 
@@ -366,7 +366,7 @@ public class VideoEffectActivity extends AppCompatActivity implements ComponentC
         } else if (v.getId() == R.id.ivbtn_camera_switch) {
             cameraView.onPause();
             final Handler handler = new Handler();
-            handler.postDelayed(new SingleRunActionRunnable(this, handler), 1000);
+            handler.postDelayed(new CameraSwitchRunnable(this, handler), 1000);
         } else if (v.getId() == R.id.ivbtn_camera_flash) {
             cameraView.onPause();
             final Handler handler = new Handler();

@@ -14,7 +14,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import harry.videofx.selficamera.PhotoEditorActivity;
 import harry.videofx.selficamera.R;
-import harry.videofx.selficamera.fragment.EditorFlags;
+import harry.videofx.selficamera.fragment.FilterFragment;
 import harry.videofx.selficamera.utility.ApplicationLoader;
 
 import java.util.ArrayList;
@@ -81,7 +81,7 @@ public class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ll_row:
-                EditorFlags.filterSelected = true;
+                FilterFragment.filterSelected = true;
                 int position = Integer.parseInt(v.getTag() + "");
                 this.selectedPosition = position;
                 ((PhotoEditorActivity) this.context).applyFilter((String) this.names.get(position));

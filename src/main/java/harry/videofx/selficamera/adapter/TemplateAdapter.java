@@ -18,19 +18,19 @@ import harry.videofx.selficamera.utility.DeviceUtils;
 
 import java.util.ArrayList;
 
-public class EffectAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements View.OnClickListener
+public class TemplateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements View.OnClickListener
 {
 	int itemCount = 0;
 	int selected = -1;
 	private ArrayList<String> items = new ArrayList<String>();
 	Context context;
 
-	public EffectAdapter2(Context context)
+	public TemplateAdapter(Context context)
 	{
 		this.context = context;
 	}
 
-	private void bindItem(int position, EffectViewHolder2 holder)
+	private void bindItem(int position, TemplateViewHolder holder)
 	{
 		// the first entry stands for "no template"
 		if (position == 0)
@@ -69,7 +69,7 @@ public class EffectAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder
 	{
 		LayoutInflater layoutInflater = LayoutInflater.from(ApplicationLoader.applicationContext);
 		View view = layoutInflater.inflate(R.layout.item_photo_filter, parent, false);
-		EffectViewHolder2 viewHolder = new EffectViewHolder2(view);
+		TemplateViewHolder viewHolder = new TemplateViewHolder(view);
 
 		viewHolder.row = (LinearLayout) view.findViewById(R.id.ll_row);
 		viewHolder.thumbnail = (ImageView) view.findViewById(R.id.ivPhoto);
@@ -82,7 +82,7 @@ public class EffectAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder
 	@Override
 	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position)
 	{
-		bindItem(position, (EffectViewHolder2) holder);
+		bindItem(position, (TemplateViewHolder) holder);
 	}
 
 	public void setItems(ArrayList<String> items)

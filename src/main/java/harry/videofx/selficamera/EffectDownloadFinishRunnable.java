@@ -2,11 +2,11 @@ package harry.videofx.selficamera;
 
 import android.os.Handler;
 
-class DownloadFinishRunnable2 implements Runnable
+class EffectDownloadFinishRunnable implements Runnable
 {
 	final EffectDownloadTask task;
 
-	DownloadFinishRunnable2(EffectDownloadTask effectdownloadtask)
+	EffectDownloadFinishRunnable(EffectDownloadTask effectdownloadtask)
 	{
 		task = effectdownloadtask;
 	} 

@@ -2,11 +2,11 @@ package harry.videofx.selficamera;
 
 import android.os.Handler;
 
-class SingleRunActionRunnable implements Runnable {
+class CameraSwitchRunnable implements Runnable {
     final VideoEffectActivity activity;
     private final Handler handler;
 
-    SingleRunActionRunnable(VideoEffectActivity activity, Handler handler) {
+    CameraSwitchRunnable(VideoEffectActivity activity, Handler handler) {
         this.activity = activity;
         this.handler = handler;
     }

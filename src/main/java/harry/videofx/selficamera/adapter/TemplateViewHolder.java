@@ -5,12 +5,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-public class EffectViewHolder2 extends RecyclerView.ViewHolder
+public class TemplateViewHolder extends RecyclerView.ViewHolder
 {
 	LinearLayout row;
 	ImageView thumbnail;
 
-	public EffectViewHolder2(View itemView)
+	public TemplateViewHolder(View itemView)
 	{
 		super(itemView);
 	}

@@ -17,11 +17,11 @@ import java.util.ArrayList;
  * The filter tab: a row of the filters of FilterIndexes; FilterAdapter hands the chosen one to
  * the editor.
  */
-public class EditorFlags extends BaseEditFragment {
+public class FilterFragment extends BaseEditFragment {
     /** Set once a filter has been chosen. */
     public static boolean filterSelected = false;
 
-    public EditorFlags(PhotoEditorActivity activity, com.seu.magicfilter.a.e renderer) {
+    public FilterFragment(PhotoEditorActivity activity, com.seu.magicfilter.a.e renderer) {
         super(activity, renderer);
     }
 

@@ -19,7 +19,7 @@ import harry.videofx.selficamera.utility.DeviceUtils;
 
 import java.util.ArrayList;
 
-public class PhotoFilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements View.OnClickListener
+public class StickerGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements View.OnClickListener
 {
 	int itemCount = 0;
 	int selected = -1;
@@ -28,13 +28,13 @@ public class PhotoFilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 	String folderPath = "";
 	Context context;
 
-	public PhotoFilterAdapter(Context context)
+	public StickerGridAdapter(Context context)
 	{
 		this.context = context;
 		itemSize = DeviceUtils.getScreenWidth() / 3;
 	}
 
-	private void bindItem(int position, PhotoFilterViewHolder holder)
+	private void bindItem(int position, StickerGridViewHolder holder)
 	{
 		if (position % 2 == 0)
 			holder.row.setBackgroundColor(Color.parseColor("#ffffff"));
@@ -71,7 +71,7 @@ public class PhotoFilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 	{
 		LayoutInflater layoutInflater = LayoutInflater.from(ApplicationLoader.applicationContext);
 		View view = layoutInflater.inflate(R.layout.item_photo_filter, parent, false);
-		PhotoFilterViewHolder viewHolder = new PhotoFilterViewHolder(view);
+		StickerGridViewHolder viewHolder = new StickerGridViewHolder(view);
 
 		viewHolder.row = (LinearLayout) view.findViewById(R.id.ll_row);
 		viewHolder.photo = (ImageView) view.findViewById(R.id.ivPhoto);
@@ -87,7 +87,7 @@ public class PhotoFilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 	@Override
 	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position)
 	{
-		bindItem(position, (PhotoFilterViewHolder) holder);
+		bindItem(position, (StickerGridViewHolder) holder);
 	}
 
 	public void setFolderPath(String folderPath)

@@ -5,12 +5,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-public class PhotoFilterViewHolder extends RecyclerView.ViewHolder
+public class StickerGridViewHolder extends RecyclerView.ViewHolder
 {
 	LinearLayout row;
 	ImageView photo;
 
-	public PhotoFilterViewHolder(View itemView)
+	public StickerGridViewHolder(View itemView)
 	{
 		super(itemView);
 	}
