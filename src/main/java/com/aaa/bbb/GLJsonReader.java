@@ -14,8 +14,9 @@ import java.util.Iterator;
 import java.util.Map;
 
 /**
- * Reads the chosen effect's json (DeviceUtils.tempName): an object giving the float uniforms of the
- * effect's shader by name, e.g. {"brightness": 0.0}. onInit() makes them the values CameraView draws with.
+ * Reads the chosen effect's json (DeviceUtils.effectJsonPath): an object giving the float uniforms of
+ * the effect's shader by name, e.g. {"brightness": 0.0}. onInit() makes them the values CameraView
+ * draws with.
  */
 public class GLJsonReader {
     /** The values CameraView gives the effect's shader. */
@@ -25,7 +26,7 @@ public class GLJsonReader {
     public void readJsonFile() {
         Map<String, Float> read = new HashMap<String, Float>();
         try {
-            File file = new File(DeviceUtils.tempName);
+            File file = new File(DeviceUtils.effectJsonPath);
             byte[] data = new byte[(int) file.length()];
             DataInputStream in = new DataInputStream(new FileInputStream(file));
             in.readFully(data);
@@ -37,7 +38,7 @@ public class GLJsonReader {
                 read.put(name, (float) json.getDouble(name));
             }
         } catch (Exception e) {
-            Log.e("GLJsonReader", "cannot read " + DeviceUtils.tempName, e);
+            Log.e("GLJsonReader", "cannot read " + DeviceUtils.effectJsonPath, e);
         }
         values = read;
     }

@@ -9,11 +9,11 @@ class CountdownTickRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.sequenceIndex += 1000;
-        if (activity.timerDelayMs == activity.sequenceIndex) {
+        activity.timerElapsedMs += 1000;
+        if (activity.timerDelayMs == activity.timerElapsedMs) {
             activity.cameraView.capture();
             activity.handler.removeCallbacks(activity.nextShotTask);
-            activity.sequenceIndex = 0;
+            activity.timerElapsedMs = 0;
             activity.runOnUiThread(new HideTimerRunnable(this));
         } else {
             activity.handler.postDelayed(activity.nextShotTask, 1000);

@@ -23,9 +23,9 @@ class FilterSelectionListener
     @Override
 	public void onItemSelected(AdapterView parent, View view, int position, long id)
 	{
-		DeviceUtils.tempPath = (new StringBuilder(String.valueOf(ApplicationLoader.applicationContext.
+		DeviceUtils.effectShaderPath = (new StringBuilder(String.valueOf(ApplicationLoader.applicationContext.
 				getFilesDir().getAbsolutePath()))).append("/.effects/").append((String)items.get(position)).append("/filter_fs_").append((String)items.get(position)).append(".txt").toString();
-		DeviceUtils.tempName = (new StringBuilder(String.valueOf(ApplicationLoader.applicationContext.
+		DeviceUtils.effectJsonPath = (new StringBuilder(String.valueOf(ApplicationLoader.applicationContext.
 				getFilesDir().getAbsolutePath()))).append("/.effects/").append((String)items.get(position)).append("/").append((String)items.get(position)).append(".json").toString();
 		activity.startProcessing();
 	} 

@@ -51,15 +51,15 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
 	}
 	/**
 	 * Clears the shared static editor state in DeviceUtils. This runs on every onResume, so
-	 * returning here starts a fresh edit. PhotoSaveActivity checks sampleSize > 1.
+	 * returning here starts a fresh edit. PhotoSaveActivity checks shotCount > 1.
 	 */
 	void resetEditorState() {
-		DeviceUtils.pendingPath = null;
+		DeviceUtils.templatePath = null;
 		DeviceUtils.currentBitmap = null;
-		DeviceUtils.sampleSize = 1;
+		DeviceUtils.shotCount = 1;
 		DeviceUtils.currentLayout = null;
-		DeviceUtils.messages.clear();
-		DeviceUtils.tempPath = "";
+		DeviceUtils.shotPaths.clear();
+		DeviceUtils.effectShaderPath = "";
 	}
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -42,10 +42,10 @@ public class PhotoSaveActivity extends android.support.v7.app.AppCompatActivity 
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.ivBtnBack:
-			// Deletes every path in messages except the last. With zero or one entries, size()-1
+			// Deletes every path in shotPaths except the last. With zero or one entries, size()-1
 			// is at most 0 and nothing is deleted.
-			for (int i = 0; i < DeviceUtils.messages.size()-1; i++) {  // do not delete the last frame
-				File file = new File(DeviceUtils.messages.get(i));
+			for (int i = 0; i < DeviceUtils.shotPaths.size()-1; i++) {  // do not delete the last frame
+				File file = new File(DeviceUtils.shotPaths.get(i));
 				if(file.exists()){
 					file.delete();
 				}
@@ -101,9 +101,9 @@ public class PhotoSaveActivity extends android.support.v7.app.AppCompatActivity 
 		gridLines.setGridRect(new RectF(gridParams.leftMargin, gridParams.topMargin, gridParams.width, gridParams.height));
 		if (getIntent() != null) {
 			imagePath = getIntent().getStringExtra("imagepath");			
-			// Both branches wait 1000 ms. sampleSize is reset to 1 in MainActivity.onResume, and
-			// only the sampleSize > 1 branch passes the handler to its runnable.
-			if (DeviceUtils.sampleSize > 1) {
+			// Both branches wait 1000 ms. shotCount is reset to 1 in MainActivity.onResume, and
+			// only the shotCount > 1 branch passes the handler to its runnable.
+			if (DeviceUtils.shotCount > 1) {
 				final Handler handler = new Handler();
 				final Runnable runnable = new PhotoSaveTimeoutRunnable(this, handler);
 				handler.postDelayed(runnable, 1000);

@@ -16,8 +16,8 @@ class PhotoSaveCompleteCallback implements FileSavedListener {
 
     @Override
     public void onFileSaved(String path) {
-        for (int i = 0; i < DeviceUtils.messages.size() - 1; i++) {
-            File file1 = new File(DeviceUtils.messages.get(i));
+        for (int i = 0; i < DeviceUtils.shotPaths.size() - 1; i++) {
+            File file1 = new File(DeviceUtils.shotPaths.get(i));
             if (file1.exists()) {
                 file1.delete();
             }

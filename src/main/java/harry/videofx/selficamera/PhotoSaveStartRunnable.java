@@ -12,12 +12,12 @@ class PhotoSaveStartRunnable implements Runnable {
 
     @Override
     public void run() {
-        DeviceUtils.sampleSize = 1;
+        DeviceUtils.shotCount = 1;
         CollageLayouts collageLayouts = new CollageLayouts();
         collageLayouts.populate();
         DeviceUtils.currentLayout = collageLayouts.layouts.get(0);
-        DeviceUtils.messages.clear();
-        DeviceUtils.messages.add(activity.imagePath);
+        DeviceUtils.shotPaths.clear();
+        DeviceUtils.shotPaths.add(activity.imagePath);
         activity.collageView.save();
     }
 

@@ -16,17 +16,17 @@ class PreviewFrameRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (DeviceUtils.pendingPath != null) {
+        if (DeviceUtils.templatePath != null) {
 
             String uri = "";
-            if (activity.shotCount < EffectFrameList.frameNames.size()) {
-                uri = DeviceUtils.pendingPath + "/" + EffectFrameList.frameNames.get(activity.shotCount);
-                activity.shotCount++;
+            if (activity.frameIndex < EffectFrameList.frameNames.size()) {
+                uri = DeviceUtils.templatePath + "/" + EffectFrameList.frameNames.get(activity.frameIndex);
+                activity.frameIndex++;
             } else {
                 // Loop back to the first frame
                 if (EffectFrameList.frameNames.size() > 0) {
-                    activity.shotCount = 0;
-                    uri = DeviceUtils.pendingPath + "/" + EffectFrameList.frameNames.get(activity.shotCount);
+                    activity.frameIndex = 0;
+                    uri = DeviceUtils.templatePath + "/" + EffectFrameList.frameNames.get(activity.frameIndex);
                 }
             }
 

@@ -9,6 +9,6 @@ class RecordingProgressRunnable implements Runnable {
 
     @Override
     public void run() {
-        timerTask.activity.progressBar.setProgress(timerTask.activity.elapsedTicks / 150);
+        timerTask.activity.progressBar.setProgress(timerTask.activity.recordedMs / 150);
     }
 }

@@ -15,8 +15,8 @@ class RecordingTimerTask extends TimerTask {
     @Override
     public void run() {
         // Recording stops after 15 seconds
-        activity.elapsedTicks += 100;
-        if (activity.elapsedTicks >= 15000) {
+        activity.recordedMs += 100;
+        if (activity.recordedMs >= 15000) {
             activity.runOnUiThread(new RecordingStopRunnable(this));
             timer.cancel();
         } else {

@@ -20,16 +20,16 @@ class TemplateSlideshowRunnable implements Runnable
 	public void run()
 	{
 		String photoPath;
-		if(activity.sequenceIndex < EffectFrameList.frameNames.size())
+		if(activity.frameIndex < EffectFrameList.frameNames.size())
 		{
 			photoPath = (new StringBuilder(String.valueOf(ApplicationLoader.applicationContext.
-					getFilesDir().getAbsolutePath()))).append("/.template/default/0/").append(EffectFrameList.frameNames.get(activity.sequenceIndex)).toString();
-			activity.sequenceIndex += 1;
+					getFilesDir().getAbsolutePath()))).append("/.template/default/0/").append(EffectFrameList.frameNames.get(activity.frameIndex)).toString();
+			activity.frameIndex += 1;
 		} else
 		{
-			activity.sequenceIndex = 0;
+			activity.frameIndex = 0;
 			photoPath = (new StringBuilder(String.valueOf(ApplicationLoader.applicationContext.
-					getFilesDir().getAbsolutePath()))).append("/.template/default/0/").append(EffectFrameList.frameNames.get(activity.sequenceIndex)).toString();
+					getFilesDir().getAbsolutePath()))).append("/.template/default/0/").append(EffectFrameList.frameNames.get(activity.frameIndex)).toString();
 		} 
 		Bitmap currentBitmap = BitmapFactory.decodeFile(photoPath);
 		activity.pictureView.setBitmap(currentBitmap);

@@ -11,6 +11,6 @@ class UpdateTimerRunnable implements Runnable {
 
     @Override
     public void run() {
-        ((TextView) countdown.activity.findViewById(R.id.tv_timer)).setText("" + (countdown.activity.timerDelayMs / 1000 - countdown.activity.sequenceIndex / 1000));
+        ((TextView) countdown.activity.findViewById(R.id.tv_timer)).setText("" + (countdown.activity.timerDelayMs / 1000 - countdown.activity.timerElapsedMs / 1000));
     }
 }

@@ -46,12 +46,12 @@ public class VideoEffectActivity extends AppCompatActivity implements ComponentC
     static int mode = 0;
     CircularProgressBar progressBar;
     boolean recording = false;
-    int elapsedTicks = 0;
+    int recordedMs = 0;
     boolean recordingStopped = false;
     Handler handler = new Handler();
     boolean photoMode = true;
-    int shotCount = 0;
-    int sequenceIndex = 0;
+    int frameIndex = 0;
+    int timerElapsedMs = 0;
     int pendingCount = 0;
     int shotsTaken = 0;
 
@@ -83,11 +83,11 @@ public class VideoEffectActivity extends AppCompatActivity implements ComponentC
             return;
         }
     // Multi-shot mode: open the result only after the last photo of the sequence
-    if (DeviceUtils.sampleSize > 1) {
+    if (DeviceUtils.shotCount > 1) {
         shotsTaken++;
-        if (shotsTaken == DeviceUtils.sampleSize) {
+        if (shotsTaken == DeviceUtils.shotCount) {
             cameraView.endCapture();
-            DeviceUtils.messages.add(p+"/"+f_t);
+            DeviceUtils.shotPaths.add(p+"/"+f_t);
             Intent i = new Intent(VideoEffectActivity.this, PhotoSaveActivity.class);
             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             i.putExtra("imagepath", p+"/"+f_t);
@@ -95,7 +95,7 @@ public class VideoEffectActivity extends AppCompatActivity implements ComponentC
             VideoEffectActivity.this.finish();
         }
         else {
-            DeviceUtils.messages.add(p+"/"+f_t);
+            DeviceUtils.shotPaths.add(p+"/"+f_t);
             scheduleNextShot();
         }
     }
@@ -140,25 +140,25 @@ public class VideoEffectActivity extends AppCompatActivity implements ComponentC
         findViewById(R.id.ivbtn_gif).setOnClickListener(this);
         findViewById(R.id.ivbtn_frame).setOnClickListener(this);
         DeviceUtils.currentBitmap = Bitmap.createBitmap(DeviceUtils.getScreenWidth(), DeviceUtils.getScreenHeight(), Bitmap.Config.ARGB_8888);
-        DeviceUtils.tempPath = ApplicationLoader.applicationContext.getFilesDir().getAbsolutePath() + "/" + ".effects" + "/" + "aaa" + "/" + "filter_fs_" + "aaa" + ".txt";
-        DeviceUtils.tempName = ApplicationLoader.applicationContext.getFilesDir().getAbsolutePath() + "/" + ".effects" + "/" + "aaa" + "/" + "aaa" + ".json";
+        DeviceUtils.effectShaderPath = ApplicationLoader.applicationContext.getFilesDir().getAbsolutePath() + "/" + ".effects" + "/" + "aaa" + "/" + "filter_fs_" + "aaa" + ".txt";
+        DeviceUtils.effectJsonPath = ApplicationLoader.applicationContext.getFilesDir().getAbsolutePath() + "/" + ".effects" + "/" + "aaa" + "/" + "aaa" + ".json";
         SwitchCompat mSwitch = (SwitchCompat) findViewById(R.id.switchtoggle);
         mSwitch.setOnCheckedChangeListener(new RecordToggleListener(this));
 
     }
 
     public void refreshPreview() {
-        if (DeviceUtils.pendingPath != null) {
+        if (DeviceUtils.templatePath != null) {
             EffectFrameList.frameNames.clear();
             EffectFrameList.frameNames.clear();
-            ArrayList<String> filenames = listSavedFrames();
+            ArrayList<String> filenames = listTemplateFrames();
             if (filenames != null) {
                 filenames.remove("thumb.png");
                 EffectFrameList.frameNames.addAll(filenames);
             }
             pictureView.setVisibility(View.VISIBLE);
             pictureView.reset();
-            Bitmap bmp = BitmapFactory.decodeFile(DeviceUtils.pendingPath + "/" + "0" + ".png");
+            Bitmap bmp = BitmapFactory.decodeFile(DeviceUtils.templatePath + "/" + "0" + ".png");
             pictureView.setBitmap(bmp);
             DeviceUtils.currentBitmap = pictureView.getBitmap();
             cameraView.refreshOverlay();
@@ -188,8 +188,8 @@ public class VideoEffectActivity extends AppCompatActivity implements ComponentC
         handler.postDelayed(frameRefresher, 83);
     }
 
-    private void startCountdown() {
-        elapsedTicks = 0;
+    private void startRecording() {
+        recordedMs = 0;
         progressBar.setVisibility(View.VISIBLE);
         progressBar.setProgress(0);
         cameraView.startRecording();
@@ -204,7 +204,7 @@ public class VideoEffectActivity extends AppCompatActivity implements ComponentC
         handler2.postDelayed(new StartEditorRunnable(this, handler2), 1000);
     }
 
-    private void showFrameList() {
+    private void showCollageList() {
         findViewById(R.id.ll_list_effect).setVisibility(View.VISIBLE);
         timerDelayMs = 2000;
         ((ImageButton) findViewById(R.id.ivbtn_more_effects)).setImageResource(R.drawable.flat_btn_timer_2s);
@@ -311,12 +311,12 @@ public class VideoEffectActivity extends AppCompatActivity implements ComponentC
         return items;
     }
 
-    private static ArrayList<String> listSavedFrames() {
+    private static ArrayList<String> listTemplateFrames() {
         ArrayList<String> fileNames = null;
         try {
-            File cacheDir = new File(DeviceUtils.pendingPath);
-            if (cacheDir.exists()) {
-                String[] filenames = cacheDir.list();
+            File templateDir = new File(DeviceUtils.templatePath);
+            if (templateDir.exists()) {
+                String[] filenames = templateDir.list();
                 if (filenames != null && filenames.length > 0) { // We make sure that if the array has no items, we treat it as no files found
                     fileNames = new ArrayList<String>();
                     Collections.addAll(fileNames, filenames);
@@ -358,7 +358,7 @@ public class VideoEffectActivity extends AppCompatActivity implements ComponentC
         if (v.getId() == R.id.start) {
             findViewById(R.id.ll_list_effect).setVisibility(View.GONE);
             ((ImageButton) findViewById(R.id.ivbtn_more_effects)).setImageResource(R.drawable.ic_more_themes);
-            startCountdown();
+            startRecording();
         } else if (v.getId() == R.id.stop) {
             stopRecording();
         } else if (v.getId() == R.id.play) {
@@ -412,14 +412,14 @@ public class VideoEffectActivity extends AppCompatActivity implements ComponentC
             ((ImageButton) findViewById(R.id.ivbtn_more_effects)).setImageResource(R.drawable.ic_more_themes);
             if (photoMode) {
                 cameraView.prepareCapture();
-                if (DeviceUtils.sampleSize == 1) {
+                if (DeviceUtils.shotCount == 1) {
                     final Handler handler = new Handler();
                     handler.postDelayed(new CaptureRunnable(this, handler), 600);
             }
             else {
                 shotsTaken = 0;
-                sequenceIndex = 0;
-                DeviceUtils.messages.clear();
+                timerElapsedMs = 0;
+                DeviceUtils.shotPaths.clear();
                 scheduleNextShot();
         }
             } else {
@@ -428,7 +428,7 @@ public class VideoEffectActivity extends AppCompatActivity implements ComponentC
                     stopRecording();
                 } else {
                     recording = true;
-                    startCountdown();
+                    startRecording();
             }
             }
         } else if (v.getId() == R.id.ivbtn_gif) {
@@ -440,7 +440,7 @@ public class VideoEffectActivity extends AppCompatActivity implements ComponentC
             findViewById(R.id.ll_list_effect).setVisibility(View.GONE);
             ((ImageButton) findViewById(R.id.ivbtn_more_effects)).setImageResource(R.drawable.ic_more_themes);
             mode = 2;
-            showFrameList();
+            showCollageList();
     }
 }
 }

@@ -29,7 +29,7 @@ public class VideoFxActivity extends AppCompatActivity implements View.OnClickLi
     private Button startButton = null;
     private Button stopButton = null;
     private Button playButton = null;
-    int sequenceIndex = 0;
+    int frameIndex = 0;
     PictureView pictureView;
 
     Handler handler = new Handler();
@@ -76,7 +76,7 @@ public class VideoFxActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     protected void onPause() {
-        enableStop();
+        stopRecording();
         cameraView.onPause();
         handler.removeCallbacks(frameRefresher);
         super.onPause();
@@ -88,13 +88,13 @@ public class VideoFxActivity extends AppCompatActivity implements View.OnClickLi
         handler.postDelayed(frameRefresher, 83);
     }
 
-    private void enableStart() {
+    private void startRecording() {
         startButton.setEnabled(false);
         stopButton.setEnabled(true);
         cameraView.startRecording();
     }
 
-    private void enableStop() {
+    private void stopRecording() {
         startButton.setEnabled(true);
         stopButton.setEnabled(false);
         cameraView.stopRecording();
@@ -110,9 +110,9 @@ public class VideoFxActivity extends AppCompatActivity implements View.OnClickLi
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.start) {
-            enableStart();
+            startRecording();
         } else if (v.getId() == R.id.stop) {
-            enableStop();
+            stopRecording();
         } else if (v.getId() == R.id.play) {
             playVideo();
         }

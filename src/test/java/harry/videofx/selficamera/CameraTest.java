@@ -52,9 +52,9 @@ public class CameraTest {
 
     @Before
     public void reset() {
-        DeviceUtils.pendingPath = null;
-        DeviceUtils.sampleSize = 1;
-        DeviceUtils.messages.clear();
+        DeviceUtils.templatePath = null;
+        DeviceUtils.shotCount = 1;
+        DeviceUtils.shotPaths.clear();
         EffectSelection.getInstance().flashMode = "off";
     }
 
@@ -133,8 +133,8 @@ public class CameraTest {
         assertEquals(2, gallery.getAdapter().getCount()); // the bundled aaa and bbb
         gallery.setSelection(Arrays.asList(new File(files, ".effects").list()).indexOf("bbb"));
         waitFor(() -> GLJsonReader.uniforms.containsKey("amount"));
-        assertEquals(bbb + "/filter_fs_bbb.txt", DeviceUtils.tempPath);
-        assertEquals(bbb + "/bbb.json", DeviceUtils.tempName);
+        assertEquals(bbb + "/filter_fs_bbb.txt", DeviceUtils.effectShaderPath);
+        assertEquals(bbb + "/bbb.json", DeviceUtils.effectJsonPath);
         assertEquals(0.5f, GLJsonReader.uniforms.get("amount"), 0);
 
         click(R.id.ivbtn_effect_random);
@@ -158,7 +158,7 @@ public class CameraTest {
         List<String> templates = Arrays.asList(new File(files, ".template").list());
         click(R.id.ivbtn_gif);
         clickRow(1 + templates.indexOf("t"));
-        assertEquals(template.getPath(), DeviceUtils.pendingPath);
+        assertEquals(template.getPath(), DeviceUtils.templatePath);
         assertEquals(View.VISIBLE, activity.pictureView.getVisibility());
         assertEquals(colours, play(16).subList(0, 12));
 
@@ -169,7 +169,7 @@ public class CameraTest {
 
         click(R.id.ivbtn_gif);
         clickRow(0);
-        assertNull(DeviceUtils.pendingPath);
+        assertNull(DeviceUtils.templatePath);
         assertNull(DeviceUtils.currentBitmap);
         assertEquals(View.GONE, activity.pictureView.getVisibility());
     }
@@ -179,7 +179,7 @@ public class CameraTest {
         start();
         click(R.id.ivbtn_frame);
         clickRow(3);
-        assertEquals(4, DeviceUtils.sampleSize);
+        assertEquals(4, DeviceUtils.shotCount);
         assertEquals("collage_4", DeviceUtils.currentLayout.iconName);
         int[] delays = {3000, 5000, 10000, 2000};
         int[] icons = {R.drawable.flat_btn_timer_3s, R.drawable.flat_btn_timer_5s, R.drawable.flat_btn_timer_10s, R.drawable.flat_btn_timer_2s};
@@ -247,7 +247,7 @@ public class CameraTest {
 
     @Test
     public void aSeriesCountsDownEachShotAndOpensTheCollageAfterTheLast() {
-        DeviceUtils.sampleSize = 2;
+        DeviceUtils.shotCount = 2;
         start();
         click(R.id.ivbtn_shutter);
         TextView timer = activity.findViewById(R.id.tv_timer);
@@ -261,9 +261,9 @@ public class CameraTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertEquals(View.VISIBLE, timer.getVisibility());
         activity.onBitmapReady(frame);
-        assertEquals(2, DeviceUtils.messages.size());
-        assertTrue(new File(DeviceUtils.messages.get(0)).exists());
-        assertEquals(DeviceUtils.messages.get(1), next(activity, PhotoSaveActivity.class).getStringExtra("imagepath"));
+        assertEquals(2, DeviceUtils.shotPaths.size());
+        assertTrue(new File(DeviceUtils.shotPaths.get(0)).exists());
+        assertEquals(DeviceUtils.shotPaths.get(1), next(activity, PhotoSaveActivity.class).getStringExtra("imagepath"));
     }
 
     @Test

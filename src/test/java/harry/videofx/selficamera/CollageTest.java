@@ -53,11 +53,11 @@ public class CollageTest {
         CollageLayouts layouts = new CollageLayouts();
         layouts.populate();
         DeviceUtils.currentLayout = layouts.layouts.get(1); // left and right halves
-        DeviceUtils.sampleSize = 2;
-        DeviceUtils.messages.clear();
-        DeviceUtils.messages.add(shot("images1.jpg", 200, Color.RED));
-        DeviceUtils.messages.add(shot("images2.jpg", 100, Color.BLUE));
-        return DeviceUtils.messages.toArray(new String[0]);
+        DeviceUtils.shotCount = 2;
+        DeviceUtils.shotPaths.clear();
+        DeviceUtils.shotPaths.add(shot("images1.jpg", 200, Color.RED));
+        DeviceUtils.shotPaths.add(shot("images2.jpg", 100, Color.BLUE));
+        return DeviceUtils.shotPaths.toArray(new String[0]);
     }
 
     private PhotoSaveActivity open(String imagePath) {
@@ -94,7 +94,7 @@ public class CollageTest {
 
     @Test
     public void oneShotIsSavedAsTheSquareFrameWithoutGridLines() throws Exception {
-        DeviceUtils.sampleSize = 1;
+        DeviceUtils.shotCount = 1;
         String path = shot("images3.jpg", 100, Color.RED);
         Bitmap saved = save(open(path), path);
         int size = saved.getWidth();

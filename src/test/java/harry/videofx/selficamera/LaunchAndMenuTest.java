@@ -78,14 +78,14 @@ public class LaunchAndMenuTest {
 
     @Test
     public void mainMenuButtonsOpenTheirScreensAndResumeClearsEditorState() {
-        DeviceUtils.sampleSize = 4;
-        DeviceUtils.pendingPath = "/template";
-        DeviceUtils.messages.add("/shot.jpg");
+        DeviceUtils.shotCount = 4;
+        DeviceUtils.templatePath = "/template";
+        DeviceUtils.shotPaths.add("/shot.jpg");
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         assertEquals("the camera button's image shows", 255, main.startButton.getImageAlpha());
-        assertEquals(1, DeviceUtils.sampleSize);
-        assertNull(DeviceUtils.pendingPath);
-        assertTrue(DeviceUtils.messages.isEmpty());
+        assertEquals(1, DeviceUtils.shotCount);
+        assertNull(DeviceUtils.templatePath);
+        assertTrue(DeviceUtils.shotPaths.isEmpty());
 
         int[] buttons = {R.id.ivbtn_start, R.id.ivbtn_album_photo, R.id.ivbtn_album_video, R.id.ivbtn_album_gif};
         Class<?>[] screens = {VideoEffectActivity.class, VideoListActivity.class, VideoListActivity.class, GIFListActivity.class};

@@ -77,7 +77,7 @@ public class CollageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             case R.id.ll_row:
                 int position = Integer.parseInt(v.getTag() + "");
                 this.selectedPosition = position;
-                DeviceUtils.sampleSize = ((CollageLayout) this.items.get(position)).columns;
+                DeviceUtils.shotCount = ((CollageLayout) this.items.get(position)).shotCount;
                 DeviceUtils.currentLayout = (CollageLayout) this.items.get(position);
                 notifyDataSetChanged();
                 return;

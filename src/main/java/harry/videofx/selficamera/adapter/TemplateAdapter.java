@@ -103,11 +103,11 @@ public class TemplateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
 			if (position == 0)
 			{
-				DeviceUtils.pendingPath = null;
+				DeviceUtils.templatePath = null;
 				((VideoEffectActivity) context).refreshPreview();
 			} else
 			{
-				DeviceUtils.pendingPath = ApplicationLoader.applicationContext.getFilesDir()
+				DeviceUtils.templatePath = ApplicationLoader.applicationContext.getFilesDir()
 						.getAbsolutePath() + "/.template/" + items.get(position);
 				((VideoEffectActivity) context).refreshPreview();
 			}

@@ -38,8 +38,8 @@ import javax.microedition.khronos.opengles.GL10;
  * The camera preview, drawn with GL: the camera's image (an external OES texture fed through a
  * SurfaceTexture) through the chosen effect's fragment shader, and DeviceUtils.currentBitmap (when
  * there is one) over it.
- * The effect's shader, the file DeviceUtils.tempPath, reads the camera as "uniform samplerExternalOES
- * sTexture" at "varying vec2 vTextureCoord"; it may declare "uniform float level"
+ * The effect's shader, the file DeviceUtils.effectShaderPath, reads the camera as "uniform
+ * samplerExternalOES sTexture" at "varying vec2 vTextureCoord"; it may declare "uniform float level"
  * (DeviceUtils.selectedLevel) and the float uniforms its json gives (GLJsonReader.uniforms).
  * A capture reads the next drawn frame; a recording draws every frame a second time, into the
  * surface of a MediaRecorder.
@@ -145,7 +145,7 @@ public class CameraView extends GLSurfaceView implements GLSurfaceView.Renderer,
         setFlash(selection.flashMode);
     }
 
-    /** Builds the effect again from DeviceUtils.tempPath and GLJsonReader.uniforms. */
+    /** Builds the effect again from DeviceUtils.effectShaderPath and GLJsonReader.uniforms. */
     public void refresh() {
         programChanged = true;
         requestRender();
@@ -308,7 +308,7 @@ public class CameraView extends GLSurfaceView implements GLSurfaceView.Renderer,
         if (programChanged) {
             programChanged = false;
             GLES20.glDeleteProgram(program);
-            program = buildProgram(readShader(DeviceUtils.tempPath));
+            program = buildProgram(readShader(DeviceUtils.effectShaderPath));
             if (program == 0) {
                 program = buildProgram(CAMERA_SHADER);
             }

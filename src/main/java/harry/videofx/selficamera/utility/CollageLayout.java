@@ -11,7 +11,7 @@ public class CollageLayout {
     /** Its icons are the assets collage_thumb/<iconName>_press.png and _unpress.png. */
     public String iconName;
     /** The number of shots it takes, one a cell. */
-    public int columns;
+    public int shotCount;
     public ArrayList<RectF> cells = new ArrayList<RectF>();
 
     public CollageLayout(String iconName, RectF... cells) {
@@ -19,6 +19,6 @@ public class CollageLayout {
         for (RectF cell : cells) {
             this.cells.add(cell);
         }
-        this.columns = this.cells.size();
+        this.shotCount = this.cells.size();
     }
 }

@@ -16,14 +16,14 @@ public final class DeviceUtils {
     /** The chosen collage layout, or null. */
     public static CollageLayout currentLayout;
     /** Paths of the shots of a series. */
-    public static ArrayList<String> messages = new ArrayList<String>();
+    public static ArrayList<String> shotPaths = new ArrayList<String>();
     /** The chosen template's folder, or null. */
-    public static String pendingPath;
+    public static String templatePath;
     /** Shots of the chosen collage. */
-    public static int sampleSize = 1;
+    public static int shotCount = 1;
     /** The chosen effect's shader and json. */
-    public static String tempPath = "";
-    public static String tempName = "";
+    public static String effectShaderPath = "";
+    public static String effectJsonPath = "";
     public static int selectedLevel;
 
     public static int getScreenWidth() {

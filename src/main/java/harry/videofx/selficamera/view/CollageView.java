@@ -14,7 +14,7 @@ import harry.videofx.selficamera.utility.CollageLayout;
 import harry.videofx.selficamera.utility.DeviceUtils;
 
 /**
- * Shows the shots of DeviceUtils.messages in the cells of DeviceUtils.currentLayout, the n-th shot in
+ * Shows the shots of DeviceUtils.shotPaths in the cells of DeviceUtils.currentLayout, the n-th shot in
  * the n-th cell, each cropped about its centre to fill its cell.
  */
 public class CollageView extends ImageView {
@@ -31,10 +31,10 @@ public class CollageView extends ImageView {
         Bitmap collage = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(collage);
         Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
-        for (int i = 0; i < layout.cells.size() && i < DeviceUtils.messages.size(); i++) {
+        for (int i = 0; i < layout.cells.size() && i < DeviceUtils.shotPaths.size(); i++) {
             RectF cell = layout.cells.get(i);
             RectF dst = new RectF(cell.left * size, cell.top * size, cell.right * size, cell.bottom * size);
-            Bitmap photo = decode(DeviceUtils.messages.get(i), dst.width(), dst.height());
+            Bitmap photo = decode(DeviceUtils.shotPaths.get(i), dst.width(), dst.height());
             if (photo == null) {
                 continue;
             }
