@@ -1,5 +1,6 @@
 package harry.videofx.selficamera;
 
+import android.app.Activity;
 import android.os.Handler;
 
 class EffectDownloadFinishRunnable implements Runnable
@@ -27,7 +28,7 @@ class EffectDownloadFinishRunnable implements Runnable
 				task.activity.interstitialAd.b();
 		} 
 		catch(Exception ex) { }
-		task.activity.setResult(-1);
+		task.activity.setResult(Activity.RESULT_OK);
 		task.activity.finish();
 	} 
 }

@@ -164,7 +164,7 @@ class EffectDownloadTask
 		super.onPreExecute();
 		activity.extractDialog = new ProgressDialog(this.activity);
 		activity.extractDialog.setMessage("Downloading Effect...");
-		activity.extractDialog.setProgressStyle(1);
+		activity.extractDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 		activity.extractDialog.setCancelable(false);
 		activity.extractDialog.show();
 	}

@@ -1,5 +1,6 @@
 package harry.videofx.selficamera;
 
+import android.app.Activity;
 import android.os.Handler;
 
 class FinishActivityRunnable implements Runnable
@@ -20,7 +21,7 @@ class FinishActivityRunnable implements Runnable
 			new Handler().postDelayed(this, 1000L);
 			return;
 		}
-		task.activity.setResult(-1);
+		task.activity.setResult(Activity.RESULT_OK);
 		task.activity.finish();
 	} 
 }

@@ -1,6 +1,7 @@
 package harry.videofx.selficamera;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.view.WindowManager;
@@ -29,7 +30,7 @@ public class PrivacyPolicyActivity extends Activity{
 
 		setContentView(R.layout.activity_privacy_policy);
 
-		progressDialog = new ProgressDialog(this, 5);
+		progressDialog = new ProgressDialog(this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
         progressDialog.setMessage("Please wait...");
         progressDialog.setCancelable(false);
         

@@ -21,7 +21,7 @@ class StartEditorRunnable implements Runnable
 	{
 		handler.removeCallbacks(this);
 		Intent intent = new Intent(activity, VideoEditorActivity.class);
-		intent.setFlags(335544320);
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		intent.putExtra("videopath", EffectSelection.getInstance().videoPath);
 		intent.putExtra("from", "create");
 		activity.startActivity(intent);

@@ -123,7 +123,7 @@ public class StickerDownloaderActivity extends android.support.v7.app.AppCompatA
 		} catch (Exception e) {
 		}
 
-		setResult(0);
+		setResult(RESULT_CANCELED);
 		finish();
 	}
 

@@ -164,7 +164,7 @@ class VideoFxDownloadTask
 		super.onPreExecute();
 		activity.extractDialog = new ProgressDialog(this.activity);
 		activity.extractDialog.setMessage("Downloading VideoFx...");
-		activity.extractDialog.setProgressStyle(1);
+		activity.extractDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 		activity.extractDialog.setCancelable(false);
 		activity.extractDialog.show();
 	}

@@ -52,7 +52,7 @@ public class EffectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         EffectViewHolder photoViewHolder = new EffectViewHolder(v);
         photoViewHolder.row = (LinearLayout) v.findViewById(R.id.ll_row);
         photoViewHolder.thumb = (ImageView) v.findViewById(R.id.ivPhoto);
-        LinearLayout.LayoutParams cellParams = new LinearLayout.LayoutParams(-1, DeviceUtils.getScreenWidth() / 2);
+        LinearLayout.LayoutParams cellParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DeviceUtils.getScreenWidth() / 2);
         photoViewHolder.thumb.setLayoutParams(cellParams);
         photoViewHolder.thumb.setScaleType(ImageView.ScaleType.FIT_XY);
         photoViewHolder.title = (TextView) v.findViewById(R.id.tv_title);

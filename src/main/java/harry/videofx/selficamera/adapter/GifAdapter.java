@@ -57,7 +57,7 @@ public class GifAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> im
         View v = LayoutInflater.from(this.context).inflate(R.layout.item_photo_grid, parent, false);
         GifViewHolder holderGifViewHolder = new GifViewHolder(v);
         holderGifViewHolder.cell = (FrameLayout) v.findViewById(R.id.flGridCell);
-        LinearLayout.LayoutParams cellParams = new LinearLayout.LayoutParams(-1, DeviceUtils.getScreenWidth() / 3);
+        LinearLayout.LayoutParams cellParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DeviceUtils.getScreenWidth() / 3);
         holderGifViewHolder.cell.setLayoutParams(cellParams);
         holderGifViewHolder.cell.setOnClickListener(this);
         holderGifViewHolder.thumb = (ImageView) v.findViewById(R.id.ivPhoto);

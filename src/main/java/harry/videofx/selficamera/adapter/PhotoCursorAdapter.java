@@ -67,7 +67,7 @@ public class PhotoCursorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         View v = LayoutInflater.from(this.context).inflate(R.layout.item_photo_grid, parent, false);
         PhotoViewHolder photoViewHolder = new PhotoViewHolder(v);
         photoViewHolder.cell = (FrameLayout) v.findViewById(R.id.flGridCell);
-        LinearLayout.LayoutParams cellParams = new LinearLayout.LayoutParams(-1, DeviceUtils.getScreenWidth() / 3);
+        LinearLayout.LayoutParams cellParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DeviceUtils.getScreenWidth() / 3);
         photoViewHolder.cell.setLayoutParams(cellParams);
         photoViewHolder.cell.setOnClickListener(this);
         photoViewHolder.thumb = (ImageView) v.findViewById(R.id.ivPhoto);

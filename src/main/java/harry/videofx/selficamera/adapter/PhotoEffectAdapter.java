@@ -71,7 +71,7 @@ public class PhotoEffectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 		viewHolder.row = (LinearLayout) view.findViewById(R.id.ll_row);
 		viewHolder.photo = (ImageView) view.findViewById(R.id.ivPhoto);
 
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1,
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 				DeviceUtils.getScreenWidth() / 2);
 		viewHolder.photo.setLayoutParams(params);
 		viewHolder.photo.setScaleType(ImageView.ScaleType.FIT_XY);

@@ -91,7 +91,7 @@ public class VideoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 		VideoGridViewHolder viewHolder = new VideoGridViewHolder(view);
 
 		viewHolder.cell = (FrameLayout) view.findViewById(R.id.flGridCell);
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1,
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 				DeviceUtils.getScreenWidth() / 3);
 		viewHolder.cell.setLayoutParams(params);
 		viewHolder.cell.setOnClickListener(this);
