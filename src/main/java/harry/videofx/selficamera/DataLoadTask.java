@@ -32,7 +32,6 @@ class DataLoadTask extends AsyncTask
 
 	@Override
 	protected void onPostExecute(Object result) {
-		Boolean loadResult = ((Boolean)result).booleanValue();
-		onLoaded(loadResult);
+		onLoaded((Boolean) result);
 	}
 }

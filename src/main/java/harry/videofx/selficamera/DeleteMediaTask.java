@@ -21,7 +21,7 @@ class DeleteMediaTask extends AsyncTask
 	{
 		for(int i = 0; i < VideoListActivity.selectedItems.size(); i++)
 		{
-			File file = new File((String)VideoListActivity.selectedItems.get(i));
+			File file = new File(VideoListActivity.selectedItems.get(i));
 			if(file.exists())
 				try
 				{
@@ -67,8 +67,7 @@ class DeleteMediaTask extends AsyncTask
 
 	@Override
 	protected void onPostExecute(Object result) {
-		Boolean fetchResult = (Boolean)((Boolean) result).booleanValue();
-		onDeleteResult(fetchResult);
+		onDeleteResult((Boolean) result);
 	}
 
 	@Override

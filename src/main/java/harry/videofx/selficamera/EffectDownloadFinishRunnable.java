@@ -23,8 +23,7 @@ class EffectDownloadFinishRunnable implements Runnable
 		}
 		try
 		{
-			EffectsDownloaderActivity downloaderactivity = task.activity;
-			if(downloaderactivity.interstitialAd.a())
+			if(task.activity.interstitialAd.a())
 				task.activity.interstitialAd.b();
 		} 
 		catch(Exception ex) { }

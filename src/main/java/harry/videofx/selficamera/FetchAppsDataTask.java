@@ -31,23 +31,23 @@ class FetchAppsDataTask extends AsyncTask
 		SoapSerializationEnvelope soapEnvelope = new SoapSerializationEnvelope(110);
 		PropertyInfo mPropInfo = new PropertyInfo();
 		mPropInfo.setName("UserId");
-		mPropInfo.setValue((Object) AccountConfig.email);
+		mPropInfo.setValue(AccountConfig.email);
 		SoapRequest.addProperty(mPropInfo);
 		mPropInfo = new PropertyInfo();
 		mPropInfo.setName("Password");
-		mPropInfo.setValue((Object) AccountConfig.password);
+		mPropInfo.setValue(AccountConfig.password);
 		SoapRequest.addProperty(mPropInfo);
 		mPropInfo = new PropertyInfo();
 		mPropInfo.setName("PackageId");
-		mPropInfo.setValue((Object) activity.getPackageName());
+		mPropInfo.setValue(activity.getPackageName());
 		SoapRequest.addProperty(mPropInfo);
 		mPropInfo = new PropertyInfo();
 		mPropInfo.setName("FolderName");
-		mPropInfo.setValue((Object) "GIF");
+		mPropInfo.setValue("GIF");
 		SoapRequest.addProperty(mPropInfo);
 		mPropInfo = new PropertyInfo();
 		mPropInfo.setName("CallActionName");
-		mPropInfo.setValue((Object) "name");
+		mPropInfo.setValue("name");
 		SoapRequest.addProperty(mPropInfo);
 		soapEnvelope.setOutputSoapObject(SoapRequest);
 		soapEnvelope.dotNet = true;
@@ -116,8 +116,7 @@ class FetchAppsDataTask extends AsyncTask
 
 	@Override
 	protected void onPostExecute(Object result) {
-		ArrayList<String> downloadResult = (ArrayList<String>) result;
-		onAppsFetched(downloadResult);
+		onAppsFetched((ArrayList<String>) result);
 	}
 
 	@Override

@@ -33,9 +33,7 @@ public class PhotoSaveActivity extends android.support.v7.app.AppCompatActivity 
 		gridLines.setVisibility(View.GONE);		
 		frameLayout.setDrawingCacheEnabled(true);
 		frameLayout.buildDrawingCache();		
-		Bitmap snapshot = frameLayout.getDrawingCache();
-
-		return snapshot;
+		return frameLayout.getDrawingCache();
 
 	}
 	@Override

@@ -35,27 +35,27 @@ class StickerListTask extends AsyncTask<Void, Void, ArrayList<String>> {
 
         PropertyInfo param1 = new PropertyInfo();
         param1.setName("UserId");
-        param1.setValue((Object) AccountConfig.email);
+        param1.setValue(AccountConfig.email);
         request.addProperty(param1);
 
         PropertyInfo param2 = new PropertyInfo();
         param2.setName("Password");
-        param2.setValue((Object) AccountConfig.password);
+        param2.setValue(AccountConfig.password);
         request.addProperty(param2);
 
         PropertyInfo param3 = new PropertyInfo();
         param3.setName("PackageId");
-        param3.setValue((Object) activity.getPackageName());
+        param3.setValue(activity.getPackageName());
         request.addProperty(param3);
 
         PropertyInfo param4 = new PropertyInfo();
         param4.setName("FolderName");
-        param4.setValue((Object) "Sticker");
+        param4.setValue("Sticker");
         request.addProperty(param4);
 
         PropertyInfo param5 = new PropertyInfo();
         param5.setName("CallActionName");
-        param5.setValue((Object) "name");
+        param5.setValue("name");
         request.addProperty(param5);
 
         envelope.setOutputSoapObject(request);
@@ -76,8 +76,7 @@ class StickerListTask extends AsyncTask<Void, Void, ArrayList<String>> {
                 int limit = response.getPropertyCount();
                 stickerList = new ArrayList<String>();
                 for (int i = 0; i < limit; i++) {
-                    String tname = "" + response.getProperty(i).toString().replace(".png", "");
-                    stickerList.add(tname);
+                    stickerList.add(response.getProperty(i).toString().replace(".png", ""));
                 }
             }
             return stickerList;

@@ -155,8 +155,7 @@ class VideoFxDownloadTask
 
 	@Override
 	protected void onPostExecute(Object result) {
-		Boolean downloadResult = (Boolean)((Boolean) result).booleanValue();
-		onDownloadResult(downloadResult);
+		onDownloadResult((Boolean) result);
 	}
 
 	@Override
@@ -171,7 +170,6 @@ class VideoFxDownloadTask
 
 	@Override
 	protected void onProgressUpdate(Object... values) {
-		String progressResult[] = (String[]) values;
-		updateProgress(progressResult);
+		updateProgress((String[]) values);
 	}
 }

@@ -110,7 +110,6 @@ class VideoFxUnzipTask extends AsyncTask
 
 	@Override
 	protected void onPostExecute(Object result) {
-		Boolean unzipResult = (Boolean)((Boolean) result).booleanValue();
-		onUnzipResult(unzipResult);
+		onUnzipResult((Boolean) result);
 	}
 }

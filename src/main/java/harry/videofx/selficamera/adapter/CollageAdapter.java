@@ -31,9 +31,9 @@ public class CollageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     private void bindView(int position, CollageViewHolder holderCollageViewHolder) {
         String str;
         if (this.selectedPosition == position) {
-            str = "file:///android_asset/collage_thumb/" + ((CollageLayout) this.items.get(position)).iconName + "_press.png";
+            str = "file:///android_asset/collage_thumb/" + this.items.get(position).iconName + "_press.png";
         } else {
-            str = "file:///android_asset/collage_thumb/" + ((CollageLayout) this.items.get(position)).iconName + "_unpress.png";
+            str = "file:///android_asset/collage_thumb/" + this.items.get(position).iconName + "_unpress.png";
         }
         Glide.with(ApplicationLoader.applicationContext).load(str).placeholder(R.color.trans).error(R.color.trans).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(holderCollageViewHolder.thumb);
         holderCollageViewHolder.row.setTag(position + "");
@@ -77,8 +77,8 @@ public class CollageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             case R.id.ll_row:
                 int position = Integer.parseInt(v.getTag() + "");
                 this.selectedPosition = position;
-                DeviceUtils.shotCount = ((CollageLayout) this.items.get(position)).shotCount;
-                DeviceUtils.currentLayout = (CollageLayout) this.items.get(position);
+                DeviceUtils.shotCount = this.items.get(position).shotCount;
+                DeviceUtils.currentLayout = this.items.get(position);
                 notifyDataSetChanged();
                 return;
             default:

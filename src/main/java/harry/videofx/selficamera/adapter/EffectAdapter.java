@@ -30,9 +30,9 @@ public class EffectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     private void bindView(int position, EffectViewHolder holderPhotoViewHolder) {
-        String url = "http://content.example/admin/apps/" + this.context.getPackageName() + "/Effects/" + ((String) this.names.get(position)) + ".png";
+        String url = "http://content.example/admin/apps/" + this.context.getPackageName() + "/Effects/" + this.names.get(position) + ".png";
         Glide.with(this.context).load(url).placeholder(R.color.trans).error(R.color.trans).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(holderPhotoViewHolder.thumb);
-        holderPhotoViewHolder.title.setText(((String) this.names.get(position)) + "");
+        holderPhotoViewHolder.title.setText(this.names.get(position));
         holderPhotoViewHolder.downloadButton.setTag(position + "");
     }
 
@@ -78,8 +78,8 @@ public class EffectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         switch (v.getId()) {
             case R.id.ivbtn_download:
                 int position = Integer.parseInt(v.getTag() + "");
-                String fileUrl = "http://content.example/admin/apps/" + this.context.getPackageName() + "/Effects/" + ((String) this.names.get(position)) + ".zip";
-                ((EffectsDownloaderActivity) this.context).downloadEffect(fileUrl, ((String) this.names.get(position)) + ".zip");
+                String fileUrl = "http://content.example/admin/apps/" + this.context.getPackageName() + "/Effects/" + this.names.get(position) + ".zip";
+                ((EffectsDownloaderActivity) this.context).downloadEffect(fileUrl, this.names.get(position) + ".zip");
                 return;
             default:
                 return;

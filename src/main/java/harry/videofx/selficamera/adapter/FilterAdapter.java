@@ -32,14 +32,14 @@ public class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     private void bindView(int position, FilterViewHolder holderPhotoViewHolder) {
         String url;
         if (this.selectedPosition == position) {
-            url = "file:///android_asset/filter_thumb/filter_thumb_" + ((String) this.names.get(position)).toLowerCase() + ".png";
+            url = "file:///android_asset/filter_thumb/filter_thumb_" + this.names.get(position).toLowerCase() + ".png";
             holderPhotoViewHolder.selectionIcon.setVisibility(View.VISIBLE);
         } else {
-            url = "file:///android_asset/filter_thumb/filter_thumb_" + ((String) this.names.get(position)).toLowerCase() + ".png";
+            url = "file:///android_asset/filter_thumb/filter_thumb_" + this.names.get(position).toLowerCase() + ".png";
             holderPhotoViewHolder.selectionIcon.setVisibility(View.GONE);
         }
         Glide.with(ApplicationLoader.applicationContext).load(url).placeholder(R.color.trans).error(R.color.trans).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(holderPhotoViewHolder.thumb);
-        holderPhotoViewHolder.nameText.setText(((String) this.names.get(position)).toLowerCase() + "");
+        holderPhotoViewHolder.nameText.setText(this.names.get(position).toLowerCase());
         holderPhotoViewHolder.row.setTag(position + "");
     }
 
@@ -84,7 +84,7 @@ public class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 FilterFragment.filterSelected = true;
                 int position = Integer.parseInt(v.getTag() + "");
                 this.selectedPosition = position;
-                ((PhotoEditorActivity) this.context).applyFilter((String) this.names.get(position));
+                ((PhotoEditorActivity) this.context).applyFilter(this.names.get(position));
                 notifyDataSetChanged();
                 return;
             default:

@@ -31,10 +31,10 @@ public class GifAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> im
     }
 
     private void bindView(int position, GifViewHolder holderGifViewHolder) {
-        com.koushikdutta.ion.Ion.with(this.context).load("file://" + this.folderPath + "/" + ((String) this.items.get(position))).intoImageView(holderGifViewHolder.thumb);
+        com.koushikdutta.ion.Ion.with(this.context).load("file://" + this.folderPath + "/" + this.items.get(position)).intoImageView(holderGifViewHolder.thumb);
         holderGifViewHolder.cell.setTag(position + "");
         holderGifViewHolder.deleteButton.setTag(position + "");
-        String filename = this.folderPath + "/" + ((String) this.items.get(position));
+        String filename = this.folderPath + "/" + this.items.get(position);
         if (GIFListActivity.gifNames.contains(filename)) {
             holderGifViewHolder.deleteButton.setImageResource(R.drawable.ic_select);
         } else {
@@ -86,14 +86,14 @@ public class GifAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> im
         String filePath;
         switch (v.getId()) {
             case R.id.flGridCell:
-                filePath = this.folderPath + "/" + ((String) this.items.get(position));
+                filePath = this.folderPath + "/" + this.items.get(position);
                 intent = new Intent(this.context, GIfViewActivity.class);
                 intent.putExtra("gifpath", filePath);
                 intent.putExtra("from", "main");
                 this.context.startActivity(intent);
                 return;
             case R.id.ivDelete:
-                filePath = this.folderPath + "/" + ((String) this.items.get(position));
+                filePath = this.folderPath + "/" + this.items.get(position);
                 if (GIFListActivity.gifNames.contains(filePath)) {
                     GIFListActivity.gifNames.remove(filePath);
                 } else {

@@ -28,7 +28,7 @@ public class LocalStickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     private void bindView(int position, LocalStickerViewHolder holderLocalStickerViewHolder) {
-        Glide.with(this.context).load(ApplicationLoader.applicationContext.getFilesDir().getAbsolutePath() + "/.sticker/" + ((String) this.paths.get(position)) + "/0.png").placeholder(R.color.trans).error(R.color.trans).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(holderLocalStickerViewHolder.thumb);
+        Glide.with(this.context).load(ApplicationLoader.applicationContext.getFilesDir().getAbsolutePath() + "/.sticker/" + this.paths.get(position) + "/0.png").placeholder(R.color.trans).error(R.color.trans).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(holderLocalStickerViewHolder.thumb);
         holderLocalStickerViewHolder.row.setTag(position + "");
     }
 
@@ -69,7 +69,7 @@ public class LocalStickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         switch (v.getId()) {
             case R.id.ll_row:
                 int position = Integer.parseInt(v.getTag() + "");
-                ((PhotoEditorActivity) this.context).onStickerFolderSelected(ApplicationLoader.applicationContext.getFilesDir().getAbsolutePath() + "/.sticker/" + ((String) this.paths.get(position)));
+                ((PhotoEditorActivity) this.context).onStickerFolderSelected(ApplicationLoader.applicationContext.getFilesDir().getAbsolutePath() + "/.sticker/" + this.paths.get(position));
                 notifyDataSetChanged();
                 return;
             default:

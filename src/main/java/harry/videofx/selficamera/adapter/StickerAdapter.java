@@ -30,9 +30,9 @@ public class StickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     private void bindView(int position, StickerViewHolder holderPhotoViewHolder) {
-        String url = "http://content.example/admin/apps/" + this.context.getPackageName() + "/Sticker/" + ((String) this.names.get(position)) + ".png";
+        String url = "http://content.example/admin/apps/" + this.context.getPackageName() + "/Sticker/" + this.names.get(position) + ".png";
         Glide.with(this.context).load(url).placeholder(R.color.trans).error(R.color.trans).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(holderPhotoViewHolder.thumb);
-        holderPhotoViewHolder.titleText.setText(((String) this.names.get(position)) + "");
+        holderPhotoViewHolder.titleText.setText(this.names.get(position));
         holderPhotoViewHolder.downloadButton.setTag(position + "");
     }
 
@@ -78,8 +78,8 @@ public class StickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         switch (v.getId()) {
             case R.id.ivbtn_download:
                 int position = Integer.parseInt(v.getTag() + "");
-                String fileUrl = "http://content.example/admin/apps/" + this.context.getPackageName() + "/Sticker/" + ((String) this.names.get(position)) + ".zip";
-                ((StickerDownloaderActivity) this.context).downloadSticker(fileUrl, ((String) this.names.get(position)) + ".zip");
+                String fileUrl = "http://content.example/admin/apps/" + this.context.getPackageName() + "/Sticker/" + this.names.get(position) + ".zip";
+                ((StickerDownloaderActivity) this.context).downloadSticker(fileUrl, this.names.get(position) + ".zip");
                 return;
             default:
                 return;
