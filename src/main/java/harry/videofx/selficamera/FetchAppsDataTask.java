@@ -66,7 +66,7 @@ class FetchAppsDataTask extends AsyncTask
 				{
 					resultList = new ArrayList<String>();
 					for(int i = 0; i < response.getPropertyCount(); i++){
-						resultList.add((new StringBuilder()).append(response.getProperty(i).toString().replace(".png", "")).toString());
+						resultList.add(response.getProperty(i).toString().replace(".png", ""));
 					}
 				}
 				else

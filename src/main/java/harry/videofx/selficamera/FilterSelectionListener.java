@@ -23,10 +23,10 @@ class FilterSelectionListener
     @Override
 	public void onItemSelected(AdapterView parent, View view, int position, long id)
 	{
-		DeviceUtils.effectShaderPath = (new StringBuilder(String.valueOf(ApplicationLoader.applicationContext.
-				getFilesDir().getAbsolutePath()))).append("/.effects/").append((String)items.get(position)).append("/filter_fs_").append((String)items.get(position)).append(".txt").toString();
-		DeviceUtils.effectJsonPath = (new StringBuilder(String.valueOf(ApplicationLoader.applicationContext.
-				getFilesDir().getAbsolutePath()))).append("/.effects/").append((String)items.get(position)).append("/").append((String)items.get(position)).append(".json").toString();
+		DeviceUtils.effectShaderPath = ApplicationLoader.applicationContext.getFilesDir().getAbsolutePath()
+				+ "/.effects/" + items.get(position) + "/filter_fs_" + items.get(position) + ".txt";
+		DeviceUtils.effectJsonPath = ApplicationLoader.applicationContext.getFilesDir().getAbsolutePath()
+				+ "/.effects/" + items.get(position) + "/" + items.get(position) + ".json";
 		activity.startProcessing();
 	} 
 

@@ -22,14 +22,14 @@ class TemplateSlideshowRunnable implements Runnable
 		String photoPath;
 		if(activity.frameIndex < EffectFrameList.frameNames.size())
 		{
-			photoPath = (new StringBuilder(String.valueOf(ApplicationLoader.applicationContext.
-					getFilesDir().getAbsolutePath()))).append("/.template/default/0/").append(EffectFrameList.frameNames.get(activity.frameIndex)).toString();
+			photoPath = ApplicationLoader.applicationContext.getFilesDir().getAbsolutePath()
+					+ "/.template/default/0/" + EffectFrameList.frameNames.get(activity.frameIndex);
 			activity.frameIndex += 1;
 		} else
 		{
 			activity.frameIndex = 0;
-			photoPath = (new StringBuilder(String.valueOf(ApplicationLoader.applicationContext.
-					getFilesDir().getAbsolutePath()))).append("/.template/default/0/").append(EffectFrameList.frameNames.get(activity.frameIndex)).toString();
+			photoPath = ApplicationLoader.applicationContext.getFilesDir().getAbsolutePath()
+					+ "/.template/default/0/" + EffectFrameList.frameNames.get(activity.frameIndex);
 		} 
 		Bitmap currentBitmap = BitmapFactory.decodeFile(photoPath);
 		activity.pictureView.setBitmap(currentBitmap);

@@ -26,31 +26,31 @@ class VideoFxUnzipTask extends AsyncTask
 	private void ensureDirectory(File file)
 	{
 		if(!file.exists() && !file.mkdirs())
-			throw new RuntimeException((new StringBuilder("Can not create dir ")).append(file).toString());
+			throw new RuntimeException("Can not create dir " + file);
 		else
 			return;
 	} 
 
-	private File resolveEntry(String s, ZipEntry zipentry)
+	private File resolveEntry(String location, ZipEntry zipentry)
 			throws IOException
 	{
-		String basePath = new File(s, "").getCanonicalPath();
-		File file = new File(s, zipentry.getName());
+		String basePath = new File(location, "").getCanonicalPath();
+		File file = new File(location, zipentry.getName());
 		String filePath = file.getCanonicalPath();
 		String prefix = basePath.endsWith(File.separator) ? basePath : basePath + File.separator;
 		if(!filePath.equals(basePath) && !filePath.startsWith(prefix))
-			throw new IOException((new StringBuilder("Entry is outside of the target dir: ")).append(zipentry.getName()).toString());
+			throw new IOException("Entry is outside of the target dir: " + zipentry.getName());
 		return file;
 	}
 
-	private void extractEntry(ZipFile zipfile, ZipEntry zipentry, String s)
+	private void extractEntry(ZipFile zipfile, ZipEntry zipentry, String location)
 			throws IOException
 	{
 		if(zipentry.isDirectory())
-			ensureDirectory(resolveEntry(s, zipentry));
+			ensureDirectory(resolveEntry(location, zipentry));
 		else
 		{
-			File file = resolveEntry(s, zipentry);
+			File file = resolveEntry(location, zipentry);
 			if(!file.getParentFile().exists())
 				ensureDirectory(file.getParentFile());
 			BufferedInputStream bufferedinputstream = new BufferedInputStream(zipfile.getInputStream(zipentry));
