@@ -59,18 +59,18 @@ public class VideoEffectActivity extends AppCompatActivity implements ComponentC
     PictureView pictureView;
 
     @Override
-    public void onBitmapReady(final Bitmap b) {
-        String f_t = "images" + System.currentTimeMillis() + ".jpg";
-        String p = Environment.getExternalStorageDirectory() + "/" + getResources().getString(R.string.app_folder_name) + "/Images";
+    public void onBitmapReady(final Bitmap bitmap) {
+        String fileName = "images" + System.currentTimeMillis() + ".jpg";
+        String folder = Environment.getExternalStorageDirectory() + "/" + getResources().getString(R.string.app_folder_name) + "/Images";
         OutputStream fOut = null;
         try {
-            File f = new File(p);
+            File f = new File(folder);
             if (!f.exists()) {
                 f.mkdirs();
             }
 
-            fOut = new FileOutputStream(new File(p, f_t));
-            b.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+            fOut = new FileOutputStream(new File(folder, fileName));
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
             fOut.flush();
             fOut.close();
         } catch (Exception e) {
@@ -88,15 +88,15 @@ public class VideoEffectActivity extends AppCompatActivity implements ComponentC
         shotsTaken++;
         if (shotsTaken == DeviceUtils.shotCount) {
             cameraView.endCapture();
-            DeviceUtils.shotPaths.add(p+"/"+f_t);
+            DeviceUtils.shotPaths.add(folder+"/"+fileName);
             Intent i = new Intent(VideoEffectActivity.this, PhotoSaveActivity.class);
             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            i.putExtra("imagepath", p+"/"+f_t);
+            i.putExtra("imagepath", folder+"/"+fileName);
             startActivity(i);
             VideoEffectActivity.this.finish();
         }
         else {
-            DeviceUtils.shotPaths.add(p+"/"+f_t);
+            DeviceUtils.shotPaths.add(folder+"/"+fileName);
             scheduleNextShot();
         }
     }
@@ -104,7 +104,7 @@ public class VideoEffectActivity extends AppCompatActivity implements ComponentC
         cameraView.endCapture();
         Intent i = new Intent(VideoEffectActivity.this, PhotoSaveActivity.class);
         i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        i.putExtra("imagepath", p+"/"+f_t);
+        i.putExtra("imagepath", folder+"/"+fileName);
         startActivity(i);
         VideoEffectActivity.this.finish();
     }
