@@ -76,7 +76,7 @@ class EffectDownloadTask
 				} 
 			} while (true);
 		} 
-		catch (Exception paramVarArgs2)
+		catch (Exception e)
 		{
 			try
 			{

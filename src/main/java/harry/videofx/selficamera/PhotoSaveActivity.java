@@ -48,11 +48,11 @@ public class PhotoSaveActivity extends android.support.v7.app.AppCompatActivity 
 					file.delete();
 				}
 			}
-			Intent v = new Intent(this, VideoEffectActivity.class);
+			Intent intent = new Intent(this, VideoEffectActivity.class);
 			// CLEAR_TOP returns to an existing VideoEffectActivity and drops the activities above
 			// it.
-			v.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			startActivity(v);
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			startActivity(intent);
 			finish();
 			break;
 		case R.id.ivbtn_save:

@@ -76,7 +76,7 @@ class VideoFxDownloadTask
 				} 
 			} while (true);
 		} 
-		catch (Exception paramVarArgs2)
+		catch (Exception e)
 		{
 			try
 			{
